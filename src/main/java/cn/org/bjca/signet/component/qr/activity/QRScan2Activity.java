@@ -50,7 +50,6 @@ import org.opencv.android.CameraActivity;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.android.JavaCamera2View;
 import org.opencv.android.OpenCVLoader;
-import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.Point;
 import org.opencv.imgproc.Imgproc;
@@ -112,7 +111,7 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
                 // WeChatQRCode is an OpenCV class, so the decoder is built only once the library
                 // reports success.
                 case BaseLoaderCallback.SUCCESS:
-                    cameraView.g();
+                    cameraView.enableView();
                     initQrDecoder();
                     break;
                 default:
@@ -181,7 +180,18 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             Size[] sizes = map.getOutputSizes(ImageFormat.JPEG); // 根据需要的格式获取对应的尺寸
 
-            optimalSize = Utils.a(sizes,screenWidth, screenHeight);
+            // The largest output size that fits the screen, turned upright on a portrait screen
+            // (camera sizes are landscape); the screen size itself when none fits.
+            optimalSize = new Size(screenWidth, screenHeight);
+            long bestArea = 0;
+            for (Size s : sizes) {
+                Size o = screenHeight > screenWidth ? new Size(s.getHeight(), s.getWidth()) : s;
+                long area = (long) o.getWidth() * o.getHeight();
+                if (o.getWidth() <= screenWidth && o.getHeight() <= screenHeight && area > bestArea) {
+                    optimalSize = o;
+                    bestArea = area;
+                }
+            }
         } catch (CameraAccessException e) {
             // Failing to read the camera characteristics aborts onCreate with an unchecked
             // exception.
@@ -334,7 +344,7 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
     protected void onDestroy() {
         super.onDestroy();
         if (cameraView != null) {
-            cameraView.d();
+            cameraView.disableView();
         }
     }
 
@@ -351,7 +361,7 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
     public void onPause() {
         super.onPause();
         if (cameraView != null) {
-            cameraView.d();
+            cameraView.disableView();
         }
 
         // Any pause without a decoded code, a gallery pick or an explicit cancel is reported as
@@ -467,24 +477,24 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         frameMats.clear();
         if(rotatedFrame != null){
-            rotatedFrame.q();
+            rotatedFrame.release();
         }
         if(resultFrame != null){
-            resultFrame.q();
+            resultFrame.release();
         }
 
-        Mat rgbaMat = inputFrame.b();
-        pt.x = rgbaMat.c() / 2;
-        pt.y = rgbaMat.r() / 2;
+        Mat rgbaMat = inputFrame.rgba();
+        pt.x = rgbaMat.cols() / 2;
+        pt.y = rgbaMat.rows() / 2;
         // The rotation matrix, output Mat and size are built once from the first frame and then
         // reused. Later frames are assumed to keep the first frame's dimensions.
         if(rotatedFrame == null) {
             // Rotates 270 degrees about pt with scale 1.0.
             rotMat = Imgproc.getRotationMatrix2D(pt, 270, 1.0);
-            rotatedFrame = new Mat(rgbaMat.c(), rgbaMat.r(), rgbaMat.w());
-            size = new org.opencv.core.Size(rgbaMat.c(), rgbaMat.r());
+            rotatedFrame = new Mat(rgbaMat.cols(), rgbaMat.rows(), rgbaMat.type());
+            size = new org.opencv.core.Size(rgbaMat.cols(), rgbaMat.rows());
         }
-        Imgproc.a(rgbaMat, rotatedFrame, rotMat, size);
+        Imgproc.warpAffine(rgbaMat, rotatedFrame, rotMat, size);
 
         List<String> res = null;
         if( qrDecoder != null) {

@@ -97,7 +97,7 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
                 // The decoder depends on the OpenCV native library, so it is created only after a
                 // successful load.
                 case BaseLoaderCallback.SUCCESS:
-                    cameraView.g();
+                    cameraView.enableView();
                     initQrDecoder();
                     break;
                 default:
@@ -242,7 +242,7 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
     protected void onDestroy() {
         super.onDestroy();
         if (cameraView != null) {
-            cameraView.d();
+            cameraView.disableView();
         }
     }
 
@@ -259,7 +259,7 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
     public void onPause() {
         super.onPause();
         if (cameraView != null) {
-            cameraView.d();
+            cameraView.disableView();
         }
 
         // A pause with no decoded code, gallery pick or cancel is reported as the camera having
@@ -375,23 +375,23 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
         frameMats.clear();
         if(rotatedFrame != null){
-            rotatedFrame.q();
+            rotatedFrame.release();
         }
         if(resultFrame != null){
-            resultFrame.q();
+            resultFrame.release();
         }
 
-        Mat rgbaMat = inputFrame.b();
-        pt.x = rgbaMat.c() / 2;
-        pt.y = rgbaMat.r() / 2;
+        Mat rgbaMat = inputFrame.rgba();
+        pt.x = rgbaMat.cols() / 2;
+        pt.y = rgbaMat.rows() / 2;
         // The matrix, target Mat and size are taken from the first frame only and reused for all
         // later frames.
         if(rotatedFrame == null) {
             rotMat = Imgproc.getRotationMatrix2D(pt, 270, 1.0);
-            rotatedFrame = new Mat(rgbaMat.c(), rgbaMat.r(), rgbaMat.w());
-            size = new Size(rgbaMat.c(), rgbaMat.r());
+            rotatedFrame = new Mat(rgbaMat.cols(), rgbaMat.rows(), rgbaMat.type());
+            size = new Size(rgbaMat.cols(), rgbaMat.rows());
         }
-        Imgproc.a(rgbaMat, rotatedFrame, rotMat, size);
+        Imgproc.warpAffine(rgbaMat, rotatedFrame, rotMat, size);
 
         List<String> res = null;
         if( qrDecoder != null) {

@@ -1,0 +1,14 @@
+package util;
+
+/**
+ * String helpers of the QR component.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
