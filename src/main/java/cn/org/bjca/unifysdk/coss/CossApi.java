@@ -250,6 +250,28 @@ public class CossApi {
     }
 
     /**
+     * 向gateway服务请求证书，并校验用户信息
+     *
+     * @param context  上下文
+     * @param authCode 激活码
+     * @param userPin 证书申请口令
+     * @param callBack 回调请求
+     */
+    public void reqCertWithPinCheckUserInfo(Context context, String authCode, String userPin, CossReqCertCallBack callBack) {
+        if (isLicenseVerifyError) {
+            callBack.onCossReqCert(setLicenseError(new CossReqCertResult()));
+            return;
+        }
+
+        if (isInitFail) {
+            callBack.onCossReqCert(setInitError(new CossReqCertResult()));
+            return;
+        }
+
+        cossApi.cossReqCertWithPinCheckUserInfo(context, authCode, userPin, callBack);
+    }
+
+    /**
      * 向gateway服务请求证书
      *
      * @param context  上下文
