@@ -76,7 +76,7 @@ public final class PortalServer {
             try {
                 handle(exchange);
             } catch (RuntimeException e) {
-                answer(exchange, 400, "请求数据错误", null);
+                answer(exchange, -1, "请求数据错误", null);
             } finally {
                 exchange.close();
             }
@@ -107,8 +107,8 @@ public final class PortalServer {
             case "/api/app/error":
             case "/api/app/log":
                 Map<String, String> report = fields(type, body);
-                if (!md5(signText(report)).equals(report.get("sign"))) {
-                    answer(ex, 403, "签名错误", null);
+                if (!md5(signText(report, path.endsWith("error"))).equals(report.get("sign"))) {
+                    answer(ex, -1, "签名错误", null);
                     return;
                 }
                 (path.endsWith("error") ? errors : logs).add(report);
@@ -131,14 +131,15 @@ public final class PortalServer {
         }
         String timestamp = ex.getRequestHeaders().getFirst("timestamp");
         String nonce = ex.getRequestHeaders().getFirst("nonce");
-        if (!md5(timestamp + nonce + mSalt).equals(ex.getRequestHeaders().getFirst("sign"))) {
-            answer(ex, 403, "签名错误", null);
+        String appVersion = ex.getRequestHeaders().getFirst("version");
+        if (!md5(timestamp + nonce + appVersion + mSalt).equals(ex.getRequestHeaders().getFirst("sign"))) {
+            answer(ex, -1, "签名错误", null);
             return;
         }
         JsonObject req = JsonParser.parseString(decrypt(fields(type, body).get("data"))).getAsJsonObject();
         switch (path) {
             case "/bjutapp/wap/app-login/index":
-                login(ex, string(req, "xgh"), string(req, "passwd"));
+                login(ex, string(req, "account"), string(req, "password"));
                 break;
             case "/bjutapp/wap/app-login/logout":
                 tokenCall(ex, mTokens.remove(string(req, "loginTicket")) != null);
@@ -230,10 +231,10 @@ public final class PortalServer {
         return map;
     }
 
-    /** The values of every field but the sign, in the order of their names. */
-    private static String signText(Map<String, String> report) {
+    /** The values of the signed fields in the order of their names (an error report's name and url are not signed). */
+    private static String signText(Map<String, String> report, boolean error) {
         StringBuilder text = new StringBuilder();
-        new TreeMap<>(report).forEach((k, v) -> text.append("sign".equals(k) ? "" : v));
+        new TreeMap<>(report).forEach((k, v) -> text.append("sign".equals(k) || error && (k.equals("name") || k.equals("url")) ? "" : v));
         return text.toString();
     }
 
@@ -272,9 +273,9 @@ public final class PortalServer {
 
     private static void answer(HttpExchange ex, int code, String msg, JsonElement data) throws IOException {
         JsonObject json = new JsonObject();
-        json.addProperty("code", code);
-        json.addProperty("msg", msg);
-        json.add("data", data == null ? JsonNull.INSTANCE : data);
+        json.addProperty("e", code);
+        json.addProperty("message", msg);
+        json.add("d", data == null ? JsonNull.INSTANCE : data);
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, bytes.length);
