@@ -12,22 +12,20 @@ import java.math.BigInteger;
  * Two-party SM2 signing (multiplicative key split). n, G: order and base point of sm2p256v1.
  *
  * Keys: party A (the client) holds d1, party B (the server) holds d2, both in [1, n-1]. The joint
- * private key is d = (d1*d2)^-1 - 1, so (1 + d)^-1 = d1*d2; it is never assembled. A publishes
- * P1 = [d1^-1]G ({@link #calcPubShare}); B computes the joint public key P = [d2^-1]P1 - G
- * ({@link #calcJointKey}); the certificate is issued for P.
+ * private key is d = d1*d2 - 1, so (1 + d)^-1 = (d1*d2)^-1; it is never assembled in the two-party
+ * exchange. A publishes P1 = [d1]G ({@link #calcPubShare}); B computes the joint public key
+ * P = [d2]P1 - G ({@link #calcJointKey}); the certificate is issued for P.
  *
  * Signing e = SM3(Z || M) (Z with user id "1234567812345678"); the opener is the party that starts:
  *  1. opener: k1 random, Q1 = [k1]G ({@link #calckG}); sends Q1 (and e, if the partner lacks it).
  *  2. partner, share dp ({@link #semSign}): k2, k3 random; (x1, y1) = [k3]Q1 + [k2]G;
- *     r = (e + x1) mod n; s2 = dp*k3 mod n; qb = dp*(r + k2) mod n; returns (qb, r2 = r, s2).
- *  3. opener, share do ({@link #clientSemSign}): s = (do*k1*s2 + do*qb - r) mod n.
- * Then s = d1*d2*(k1*k3 + k2 + r) - r = (1 + d)^-1 * (k + r) - r = (1 + d)^-1 * (k - r*d) with
+ *     r = (e + x1) mod n; s2 = dp^-1*k3 mod n; qb = dp^-1*(r + k2) mod n; returns (qb, r2 = r, s2).
+ *  3. opener, share do ({@link #clientSemSign}): s = do^-1*(k1*s2 + qb) - r mod n.
+ * Then s = (d1*d2)^-1*(k1*k3 + k2 + r) - r = (1 + d)^-1*(k + r) - r = (1 + d)^-1*(k - r*d) with
  * k = k1*k3 + k2 and (x1, y1) = [k]G: (r, s) is a plain SM2 signature of e under P (DER encoded).
- * Neither party learns the other's share: the partner sees only Q1, the opener only r, dp*k3 and
- * dp*(r + k2) with k2, k3 unknown. The client opens in the serverSign exchange (the server is the
- * partner); the server opens in the challenge exchange (it sends Q1, the client returns the three
- * values, the server finishes). A wrong client share (wrong PIN) gives a signature that fails to
- * verify under P.
+ * Neither party learns the other's share: the partner sees only Q1, the opener only r, dp^-1*k3 and
+ * dp^-1*(r + k2) with k2, k3 unknown. The client opens (serverSign: the server is the partner).
+ * A wrong client share (wrong PIN) gives a signature that fails to verify under P.
  *
  * PIN change: with t = d1old * d1new^-1 ({@link #shareFactor}) the partner's new share d2 * t keeps
  * d1*d2, hence P and the certificate.
@@ -44,14 +42,14 @@ public class CollaborateUtil {
         return PkiEngine.G.multiply(new BigInteger(1, k).mod(PkiEngine.N)).getEncoded(false);
     }
 
-    /** P1 = [d^-1]G, the public part of a key share. */
+    /** P1 = [d]G, the public part of a key share. */
     public byte[] calcPubShare(byte[] d) throws PkiException {
-        return PkiEngine.G.multiply(PkiEngine.scalar(d).modInverse(PkiEngine.N)).getEncoded(false);
+        return PkiEngine.G.multiply(PkiEngine.scalar(d)).getEncoded(false);
     }
 
-    /** The joint public key P = [d^-1]P1 - G, from the other party's P1 and one's own share d. */
+    /** The joint public key P = [d]P1 - G, from the other party's P1 and one's own share d. */
     public byte[] calcJointKey(byte[] pubShare, byte[] d) throws PkiException {
-        ECPoint p = PkiEngine.point(pubShare).multiply(PkiEngine.scalar(d).modInverse(PkiEngine.N)).subtract(PkiEngine.G);
+        ECPoint p = PkiEngine.point(pubShare).multiply(PkiEngine.scalar(d)).subtract(PkiEngine.G);
         if (p.isInfinity()) {
             throw new PkiException("bad key share");
         }
@@ -66,7 +64,7 @@ public class CollaborateUtil {
     /** The partner's half (step 2): {qb, r2, s2}, 32 bytes each, for the opener's Q1 and e. */
     public byte[][] semSign(byte[] q1, byte[] e, byte[] d) throws PkiException {
         ECPoint q = PkiEngine.point(q1);
-        BigInteger dp = PkiEngine.scalar(d), n = PkiEngine.N, ev = new BigInteger(1, e);
+        BigInteger dp = PkiEngine.scalar(d).modInverse(PkiEngine.N), n = PkiEngine.N, ev = new BigInteger(1, e);
         while (true) {
             BigInteger k2 = PkiEngine.random(), k3 = PkiEngine.random();
             ECPoint x = q.multiply(k3).add(PkiEngine.G.multiply(k2)).normalize();
@@ -83,9 +81,8 @@ public class CollaborateUtil {
 
     /** The opener's finish (step 3): the DER signature (r, s) from the partner's qb, r2, s2, own share d and nonce k. */
     public byte[] clientSemSign(byte[] qb, byte[] r2, byte[] s2, byte[] d, byte[] k) throws PkiException {
-        BigInteger n = PkiEngine.N, dc = PkiEngine.scalar(d), r = PkiEngine.scalar(r2);
-        BigInteger s = dc.multiply(PkiEngine.scalar(k)).multiply(PkiEngine.scalar(s2)).add(dc.multiply(PkiEngine.scalar(qb)))
-                .subtract(r).mod(n);
+        BigInteger n = PkiEngine.N, dc = PkiEngine.scalar(d).modInverse(n), r = PkiEngine.scalar(r2);
+        BigInteger s = dc.multiply(PkiEngine.scalar(k).multiply(PkiEngine.scalar(s2)).add(PkiEngine.scalar(qb))).subtract(r).mod(n);
         if (s.signum() == 0) {
             throw new PkiException("bad signature share");
         }
