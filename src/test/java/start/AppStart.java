@@ -55,7 +55,7 @@ public class AppStart {
     static Activity run(Intent intent, int seconds) throws Exception {
         Activity top = null;
         for (int second = 0; second < seconds * 10; second++) {
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
