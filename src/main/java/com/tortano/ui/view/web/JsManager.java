@@ -18,7 +18,6 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.tortano.R;
 import com.tortano.action.ToastAction;
 import com.tortano.aop.Permissions;
@@ -162,7 +161,7 @@ public class JsManager implements ToastAction {
             if (capacity==100){
                 resultBean.setD(new BatteryBean("1.0"));
             }else {
-                resultBean.setD(new BatteryBean("0."+capacity));
+                resultBean.setD(new BatteryBean((capacity < 10 ? "0.0" : "0.") + capacity));
             }
             //充电状态
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -226,6 +225,7 @@ public class JsManager implements ToastAction {
             if (resultBean.getE()!=-1){
                 screenBrightBean.setOldScreenBright(String.valueOf(oldScreenBright));
                 screenBrightBean.setNewScreenBright(String.valueOf(screenBright));
+                resultBean.setD(screenBrightBean);
             }
             callJS("setScreenBrightCallback",resultBean.toString());
         }
@@ -343,8 +343,6 @@ public class JsManager implements ToastAction {
                 .maxVideoSelectNum(1)// 视频最大选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 当未选择数据时按确定是否可以关闭页面
-                .closeAndroidQChangeWH(true)// Android Q版本下是否需要获取图片真实宽高
-                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q版本下是否需要获取视频真实宽高
                 .isAndroidQTransform(false)// 处理Android Q下裁剪的视频
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向：横屏或者竖屏
                 .isOriginalImageControl(true)// 是否显示原图控制按钮
