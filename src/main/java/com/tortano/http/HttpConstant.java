@@ -28,6 +28,7 @@ public class HttpConstant {
     public static final String URL_GET_CHECK_TOKEN = "/bjutapp/wap/app-login/check";
     public static final String URL_GET_APP_UPDATE_INFO = "/wap/install-stat/version";
     public static final String URL_GET_APP_SETTING = "/bjutapp/wap/default/setting";
+    public static final String URL_GET_HOME_BANNER = "/bjutapp/wap/default/banner";
     /**
      * The concatenation yields ".../download?id=1".
      */

@@ -1,0 +1,53 @@
+package com.tortano.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tortano.ui.bean.ModuleBean;
+import com.tortano.ui.view.web.WebActivity;
+
+/**
+ * 页面跳转管理：模块页面与登录校验
+ */
+public final class OpenActivityManager {
+
+    private static final OpenActivityManager INSTANCE = new OpenActivityManager();
+
+    public static OpenActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean checkLogin() {
+        return DataManager.getInstance().getUserInfoData().isLogin();
+    }
+
+    public void openApp(ModuleBean moduleBean) {
+        WebActivity.start(getContext(), moduleBean);
+    }
+
+    /**
+     * Opens an Activity from the top one, for a result with requestCode when forResult is set.
+     */
+    public void openActivity(Class<? extends Activity> clazz, Bundle bundle, boolean forResult, int requestCode) {
+        Context context = getContext();
+        Intent intent = new Intent(context, clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (forResult && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    private Context getContext() {
+        Activity activity = ActivityManager.getInstance().getTopActivity();
+        return activity != null ? activity : ActivityManager.getInstance().getApplication();
+    }
+}
