@@ -5,6 +5,7 @@
 package server.coss;
 
 import cn.org.bjca.gaia.assemb.exception.PkiException;
+import cn.org.bjca.gaia.assemb.param.AlgPolicy;
 import cn.org.bjca.gaia.assemb.param.BjcaKey;
 import cn.org.bjca.gaia.assemb.util.CollaborateUtil;
 import cn.org.bjca.gaia.assemb.util.PkiEngine;
@@ -26,7 +27,6 @@ import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
-import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.signers.StandardDSAEncoding;
 import org.bouncycastle.operator.ContentSigner;
 
@@ -84,10 +84,12 @@ public class CossServer {
         long created, updated, expires;
     }
 
+    /** Entry 0: the challenge (or the sign job); entries 1..: the user's open jobs, for batchSignFinish. */
     private static class Challenge {
         String user, job;
-        BigInteger ks, d; // d: the joint key once the client share was opened (kept briefly for batch signing)
-        byte[] e;
+        String[] jobs;
+        BigInteger[] ks; // the server's nonces (it opens each entry with [k]G)
+        byte[][] es, parts; // parts: the client's halves qb, r2, s2, 32 bytes per entry
         long done;
     }
 
@@ -354,65 +356,77 @@ public class CossServer {
 
     // ---- signing ----
 
-    /** A challenge: the client opens its key share under a key agreed with [ks]G (see signFinish). */
+    /** A random challenge to sign; its signParame also opens a signature of each open job (see batchSignFinish). */
     private Object challengePin(User u) {
         ready(u);
         byte[] e = new byte[32];
         RANDOM.nextBytes(e);
-        return challenge(u, id("CP_"), null, e, e, "HASH");
+        List<Job> open = new ArrayList<>();
+        for (Job j : jobs.values()) {
+            if ((u.id.equals(j.owner) || u.id.equals(j.delegate)) && "UNSIGN".equals(state(j))) {
+                open.add(j);
+            }
+        }
+        return challenge(u, id("CP_"), null, e, e, "HASH", open);
     }
 
     private Object signJob(User u, JsonObject req) {
         ready(u);
         Job j = openJob(u, need(req, "signJobId"));
         boolean hash = "HASH".equals(j.dataType);
-        return challenge(u, j.id, j.id, hashOf(j, u), j.data, hash ? "HASH" : "CLEAR_DATA");
+        return challenge(u, j.id, j.id, hashOf(j, u), j.data, hash ? "HASH" : "CLEAR_DATA", new ArrayList<>());
     }
 
-    private Object challenge(User u, String id, String job, byte[] e, byte[] data, String dataType) {
+    /** signParame = [k0]G, then [ki]G || ei for each batch job (CollaborateUtil.semSign's input). */
+    private Object challenge(User u, String id, String job, byte[] e, byte[] data, String dataType, List<Job> batch) {
         Challenge c = new Challenge();
         c.user = u.id;
         c.job = job;
-        c.e = e;
-        c.ks = PkiEngine.random();
+        int n = batch.size() + 1;
+        c.jobs = new String[n];
+        c.ks = new BigInteger[n];
+        c.es = new byte[n][];
+        ByteArrayOutputStream open = new ByteArrayOutputStream();
+        for (int i = 0; i < n; i++) {
+            c.jobs[i] = i == 0 ? job : batch.get(i - 1).id;
+            c.ks[i] = PkiEngine.random();
+            c.es[i] = i == 0 ? e : hashOf(batch.get(i - 1), u);
+            open.writeBytes(PkiEngine.G.multiply(c.ks[i]).getEncoded(false));
+            if (i > 0) {
+                open.writeBytes(c.es[i]);
+            }
+        }
         challenges.put(id, c);
         return map("algoPolicy", "SM2", "signType", "SIGN", "data", b64(data), "dataType", dataType,
-                "signParame", b64(PkiEngine.G.multiply(c.ks).getEncoded(false)), "chalPinId", id);
+                "signParame", b64(open.toByteArray()), "chalPinId", id);
     }
 
     /**
-     * clientSignature = C1;E;M: Z = x([ks]C1), K = SM3(Z||e), d1 = E xor K, M = SM3(d1||e||Z). The joint key
-     * d = d1*d2 - 1 must match the certified P (else the PIN was wrong); then e is signed with d.
+     * clientSignature = qb;r2;s2, the client's halves (CollaborateUtil.semSign). The server finishes entry 0
+     * (clientSemSign with d2 and its nonce); a result that fails under the certified key means a wrong PIN.
      */
     private Object signFinish(User u, JsonObject req) {
         String id = need(req, "signJobId");
         Challenge c = challenges.get(id);
-        if (c == null || !c.user.equals(u.id) || c.d != null) {
+        if (c == null || !c.user.equals(u.id) || c.done != 0) {
             throw new Fail(404, "挑战不存在");
         }
         String[] parts = need(req, "clientSignature").split(";");
-        byte[] d1;
-        byte[] z;
         try {
-            z = PkiEngine.bytes(PkiEngine.point(decode(parts[0])).multiply(c.ks).normalize().getAffineXCoord().toBigInteger());
-            byte[] k = sm3(z, c.e);
-            d1 = decode(parts[1]);
-            for (int i = 0; i < 32; i++) {
-                d1[i] ^= k[i];
-            }
-            if (!Arrays.equals(decode(parts[2]), sm3(d1, c.e, z))) {
-                throw new Fail(400, "客户端签名校验失败");
-            }
-        } catch (PkiException | RuntimeException e) {
-            throw e instanceof Fail ? (Fail) e : new Fail(400, "客户端签名格式错误");
+            c.parts = new byte[][]{decode(parts[0]), decode(parts[1]), decode(parts[2])};
+        } catch (RuntimeException e) {
+            throw new Fail(400, "客户端签名格式错误");
         }
-        BigInteger d = new BigInteger(1, d1).multiply(u.d2).subtract(BigInteger.ONE).mod(PkiEngine.N);
-        if (!Arrays.equals(PkiEngine.G.multiply(d).getEncoded(false), u.pub)) {
+        for (byte[] p : c.parts) {
+            if (p.length != 32 * c.ks.length) {
+                throw new Fail(400, "客户端签名格式错误");
+            }
+        }
+        byte[] sig = finishHalf(c, 0, u);
+        if (sig == null) {
             challenges.remove(id);
             throw new Fail(403, "PIN口令错误");
         }
-        byte[] sig = sign(d, c.e);
-        c.d = d;
         c.done = System.currentTimeMillis();
         if (c.job != null) {
             finish(openJob(u, c.job), u, sig, str(req, "signImg"));
@@ -420,29 +434,59 @@ public class CossServer {
         return map("signature", b64(sig));
     }
 
+    /** Signs the listed jobs that the completed challenge opened, from the client's halves. */
     private Object batchSignFinish(User u, JsonObject req) {
         String id = need(req, "chalPinId");
-        Challenge c = challenges.get(id);
-        if (c == null || c.d == null || !c.user.equals(u.id) || System.currentTimeMillis() - c.done > CHALLENGE_LIFE) {
-            throw new Fail(403, "PIN校验未完成");
-        }
+        Challenge c = completed(u, id);
         List<Job> list = new ArrayList<>();
+        List<byte[]> sigs = new ArrayList<>();
         JsonElement ids = req.get("signJobList");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement e : ids.getAsJsonArray()) {
-                if (!e.isJsonNull() && !e.getAsString().isEmpty()) {
-                    list.add(openJob(u, e.getAsString()));
+                String jobId = e.isJsonNull() ? "" : e.getAsString();
+                if (jobId.isEmpty()) {
+                    continue;
                 }
+                int i = Arrays.asList(c.jobs).indexOf(jobId);
+                Job j = openJob(u, jobId);
+                if (i < 1) {
+                    throw new Fail(409, "签名任务不在本次PIN校验范围内: " + jobId);
+                }
+                byte[] sig = finishHalf(c, i, u);
+                if (sig == null) {
+                    throw new Fail(400, "客户端签名校验失败");
+                }
+                list.add(j);
+                sigs.add(sig);
             }
         }
         challenges.remove(id);
         List<Object> out = new ArrayList<>();
-        for (Job j : list) {
-            byte[] sig = sign(c.d, hashOf(j, u));
-            finish(j, u, sig, "");
-            out.add(map("signJobId", j.id, "signature", b64(sig)));
+        for (int i = 0; i < list.size(); i++) {
+            finish(list.get(i), u, sigs.get(i), "");
+            out.add(map("signJobId", list.get(i).id, "signature", b64(sigs.get(i))));
         }
         return map("signDataList", out);
+    }
+
+    /** The finished signature of entry i, or null when it does not verify under the user's key. */
+    private byte[] finishHalf(Challenge c, int i, User u) {
+        try {
+            byte[] sig = collab.clientSemSign(Arrays.copyOfRange(c.parts[0], 32 * i, 32 * i + 32),
+                    Arrays.copyOfRange(c.parts[1], 32 * i, 32 * i + 32), Arrays.copyOfRange(c.parts[2], 32 * i, 32 * i + 32),
+                    PkiEngine.bytes(u.d2), PkiEngine.bytes(c.ks[i]));
+            return engine.verifySignHashedData(new AlgPolicy("SM3WithSM2"), c.es[i], sig, new BjcaKey(u.pub)) ? sig : null;
+        } catch (PkiException e) {
+            return null;
+        }
+    }
+
+    private Challenge completed(User u, String id) {
+        Challenge c = challenges.get(id);
+        if (c == null || c.done == 0 || !c.user.equals(u.id) || System.currentTimeMillis() - c.done > CHALLENGE_LIFE) {
+            throw new Fail(403, "PIN校验未完成");
+        }
+        return c;
     }
 
     /** The server half of the two-party signature (CollaborateUtil): [qb, r2, s2] for the client's Q1 and e. */
@@ -461,10 +505,7 @@ public class CossServer {
     }
 
     private Object modifyPin(User u, JsonObject req) {
-        Challenge c = challenges.get(need(req, "chalPinId"));
-        if (c == null || c.d == null || !c.user.equals(u.id) || System.currentTimeMillis() - c.done > CHALLENGE_LIFE) {
-            throw new Fail(403, "PIN校验未完成");
-        }
+        completed(u, need(req, "chalPinId"));
         BigInteger t;
         try {
             t = PkiEngine.scalar(b64(req, "factor"));
@@ -811,16 +852,6 @@ public class CossServer {
                 }
             }
         }
-    }
-
-    private static byte[] sm3(byte[]... parts) {
-        SM3Digest d = new SM3Digest();
-        for (byte[] p : parts) {
-            d.update(p, 0, p.length);
-        }
-        byte[] out = new byte[32];
-        d.doFinal(out, 0);
-        return out;
     }
 
     private static List<Object> cut(List<Object> all, int page, int size) {

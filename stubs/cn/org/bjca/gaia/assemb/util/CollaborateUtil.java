@@ -7,6 +7,7 @@ import org.bouncycastle.crypto.signers.StandardDSAEncoding;
 import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * Two-party SM2 signing (multiplicative key split). n, G: order and base point of sm2p256v1.
@@ -24,7 +25,8 @@ import java.math.BigInteger;
  * Then s = (d1*d2)^-1*(k1*k3 + k2 + r) - r = (1 + d)^-1*(k + r) - r = (1 + d)^-1*(k - r*d) with
  * k = k1*k3 + k2 and (x1, y1) = [k]G: (r, s) is a plain SM2 signature of e under P (DER encoded).
  * Neither party learns the other's share: the partner sees only Q1, the opener only r, dp^-1*k3 and
- * dp^-1*(r + k2) with k2, k3 unknown. The client opens (serverSign: the server is the partner).
+ * dp^-1*(r + k2) with k2, k3 unknown. The client opens in serverSign (the server is the partner);
+ * the server opens in the challenge and sign-job exchanges (the client is the partner).
  * A wrong client share (wrong PIN) gives a signature that fails to verify under P.
  *
  * PIN change: with t = d1old * d1new^-1 ({@link #shareFactor}) the partner's new share d2 * t keeps
@@ -61,10 +63,30 @@ public class CollaborateUtil {
         return PkiEngine.bytes(PkiEngine.scalar(dOld).multiply(PkiEngine.scalar(dNew).modInverse(PkiEngine.N)).mod(PkiEngine.N));
     }
 
-    /** The partner's half (step 2): {qb, r2, s2}, 32 bytes each, for the opener's Q1 and e. */
+    /**
+     * The partner's half (step 2): {qb, r2, s2}, 32 bytes each, for the opener's Q1 and e. For batch
+     * signing q1 may go on with further entries Q(65 bytes) || e(32 bytes): each part then holds one
+     * 32-byte value per entry, in order.
+     */
     public byte[][] semSign(byte[] q1, byte[] e, byte[] d) throws PkiException {
-        ECPoint q = PkiEngine.point(q1);
-        BigInteger dp = PkiEngine.scalar(d).modInverse(PkiEngine.N), n = PkiEngine.N, ev = new BigInteger(1, e);
+        int count = q1.length > 65 ? (q1.length - 65) / 97 + 1 : 1;
+        if (count > 1 && (q1.length - 65) % 97 != 0) {
+            throw new PkiException("bad point");
+        }
+        byte[][] out = {new byte[32 * count], new byte[32 * count], new byte[32 * count]};
+        for (int i = 0; i < count; i++) {
+            int at = i == 0 ? 0 : 65 + 97 * (i - 1);
+            byte[][] h = semSign(PkiEngine.point(count == 1 ? q1 : Arrays.copyOfRange(q1, at, at + 65)),
+                    i == 0 ? e : Arrays.copyOfRange(q1, at + 65, at + 97), PkiEngine.scalar(d).modInverse(PkiEngine.N));
+            for (int j = 0; j < 3; j++) {
+                System.arraycopy(h[j], 0, out[j], 32 * i, 32);
+            }
+        }
+        return out;
+    }
+
+    private static byte[][] semSign(ECPoint q, byte[] e, BigInteger dp) {
+        BigInteger n = PkiEngine.N, ev = new BigInteger(1, e);
         while (true) {
             BigInteger k2 = PkiEngine.random(), k3 = PkiEngine.random();
             ECPoint x = q.multiply(k3).add(PkiEngine.G.multiply(k2)).normalize();
