@@ -408,6 +408,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             finish();
+            return;
         }
         // The caller supplies "IDCardSide", "showPersonInfo" and "mOCRParams". Any preset values
         // in mOCRParams are used to fill the form.
