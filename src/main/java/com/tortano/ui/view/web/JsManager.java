@@ -18,6 +18,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.tortano.R;
 import com.tortano.action.ToastAction;
 import com.tortano.aop.Permissions;
@@ -343,6 +344,8 @@ public class JsManager implements ToastAction {
                 .maxVideoSelectNum(1)// 视频最大选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .isReturnEmpty(false)// 当未选择数据时按确定是否可以关闭页面
+                .closeAndroidQChangeWH(true)// Android Q版本下是否需要获取图片真实宽高
+                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// Android Q版本下是否需要获取视频真实宽高
                 .isAndroidQTransform(false)// 处理Android Q下裁剪的视频
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向：横屏或者竖屏
                 .isOriginalImageControl(true)// 是否显示原图控制按钮

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
@@ -38,9 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.org.bjca.signet.component.qr.activity.QRScan2Activity;
@@ -48,7 +49,6 @@ import cn.org.bjca.signet.component.qr.bean.QrResultBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,13 +91,15 @@ public class JsBridgeTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
-    /** Grants or refuses the permissions the page's Activity asked for last. */
-    private void answerPermissions(boolean grant, String... permissions) {
+    /** Grants or refuses the permissions the page's Activity asks for, through the permission screen's result. */
+    private void answerPermissions(boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        if (grant) shadowOf(app).grantPermissions(permissions);
-        else java.util.Arrays.fill(results, -1);
-        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
         idle();
     }
 
@@ -126,6 +128,7 @@ public class JsBridgeTest {
     @Test
     public void connectionTypeOrNotConnected() {
         js.getConnectionInfo();
+        idle();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         js.getConnectionInfo();
@@ -192,8 +195,8 @@ public class JsBridgeTest {
     public void scanAsksForTheCameraThenAnswersTheReadText() {
         js.openScan(0);
         idle();
-        assertNull(shadowOf(page).getNextStartedActivity());
-        answerPermissions(true, Manifest.permission.CAMERA);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissions(true);
         ShadowActivity.IntentForResult forResult = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(2000, forResult.requestCode);
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, forResult.intent).setup().get();
@@ -227,7 +230,7 @@ public class JsBridgeTest {
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         js.getLocation();
         idle();
-        answerPermissions(true, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        answerPermissions(true);
         assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }
