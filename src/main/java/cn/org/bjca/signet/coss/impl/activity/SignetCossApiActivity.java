@@ -32,11 +32,10 @@ import cn.org.bjca.signet.coss.impl.flow.AuthorizeSignFlow;
 import cn.org.bjca.signet.coss.impl.flow.AuthorizerSignListTask;
 import cn.org.bjca.signet.coss.impl.flow.AskForCertFlow;
 import cn.org.bjca.signet.coss.impl.flow.AutoSignTask;
+import cn.org.bjca.signet.coss.impl.flow.AutoSignTimeTask;
 import cn.org.bjca.signet.coss.impl.flow.BatchSignFlow;
 import cn.org.bjca.signet.coss.impl.flow.CertRegistration;
 import cn.org.bjca.signet.coss.impl.flow.DepartmentUserQuery;
-import cn.org.bjca.signet.coss.impl.flow.ExpireListTask;
-import cn.org.bjca.signet.coss.impl.flow.FinishListTask;
 import cn.org.bjca.signet.coss.impl.flow.ModifyPinTask;
 import cn.org.bjca.signet.coss.impl.flow.PinQueryTask;
 import cn.org.bjca.signet.coss.impl.flow.RefuseSignJob;
@@ -44,7 +43,8 @@ import cn.org.bjca.signet.coss.impl.flow.SealTask;
 import cn.org.bjca.signet.coss.impl.flow.SignFlow;
 import cn.org.bjca.signet.coss.impl.flow.SignListTask;
 import cn.org.bjca.signet.coss.impl.flow.SignResultFlow;
-import cn.org.bjca.signet.coss.impl.flow.UnsignListTask;
+import cn.org.bjca.signet.coss.impl.flow.SignPicTask;
+import cn.org.bjca.signet.coss.impl.flow.UserStateTask;
 import cn.org.bjca.signet.coss.impl.utils.ActivityInitializer;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.DialogUtils;
@@ -135,8 +135,8 @@ public final class SignetCossApiActivity extends Activity {
                 new PinQueryTask(this, msspId, pin).execute();
                 break;
             case 11:
-                //查询未完成签署任务列表
-                new UnsignListTask(this, msspId).execute();
+                //查询用户状态
+                new UserStateTask(this, msspId).execute();
                 break;
             case 13:
                 //添加印章
@@ -144,8 +144,8 @@ public final class SignetCossApiActivity extends Activity {
                 sealTask.execute();
                 break;
             case 14:
-                //过期签署任务
-                new ExpireListTask(this, msspId).execute();
+                //获取签名图片
+                new SignPicTask(this, msspId).execute();
                 break;
             case 15:
                 //全部签署任务列表
@@ -156,8 +156,8 @@ public final class SignetCossApiActivity extends Activity {
                 new BatchSignFlow(this, msspId, pin).start();
                 break;
             case 17:
-                //查询已完成签署任务列表
-                new FinishListTask(this, msspId).execute();
+                //设置自动签时间
+                new AutoSignTimeTask(this, msspId).execute();
                 break;
             case 19:
                 hideLoading();
@@ -479,7 +479,7 @@ public final class SignetCossApiActivity extends Activity {
         result.setErrCode(errCode);
         result.setErrMsg(errMsg);
         finish();
-        CossApiCore.resultCallBack.onResult(result);
+        CossApiCore.resultCallBack.onError(result);
     }
 
     /**
@@ -492,7 +492,7 @@ public final class SignetCossApiActivity extends Activity {
         result.setErrMsg(errMsg);
         result.setCertState(certState);
         finish();
-        CossApiCore.resultCallBack.onResult(result);
+        CossApiCore.resultCallBack.onError(result);
     }
 
     /**
@@ -509,7 +509,7 @@ public final class SignetCossApiActivity extends Activity {
         }
         hideLoading();
         finish();
-        CossApiCore.resultCallBack.onResult(result);
+        CossApiCore.resultCallBack.onError(result);
     }
 
     /**
@@ -571,7 +571,7 @@ public final class SignetCossApiActivity extends Activity {
         // The error code is copied into certState so callers can read either field.
         result.setCertState(errCode);
         finish();
-        CossApiCore.resultCallBack.onResult(result);
+        CossApiCore.resultCallBack.onError(result);
     }
 
     /**

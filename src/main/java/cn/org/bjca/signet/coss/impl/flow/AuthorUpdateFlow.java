@@ -51,10 +51,10 @@ public class AuthorUpdateFlow {
         updateAuthorRequest.setEndTime(endTime);
         updateAuthorRequest.setBusinessId(businessId);
 
-        HttpUtil.post(activity, "/mobile/v1/updateAuthor", updateAuthorRequest, BaseResponse.class, new ResponseCallback<BaseResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/updateAuthor", updateAuthorRequest, BaseResponse.class, new ResponseCallback<BaseResponse>() {
 
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 activity.hideLoading();
 
                 final int status = response.getStatus();
@@ -66,18 +66,18 @@ public class AuthorUpdateFlow {
                     cossResultBase.setErrCode("0x00000000");
                     cossResultBase.setErrMsg("成功");
 
-                    activity.returnResult(cossResultBase);
+                    activity.finishWithObject(cossResultBase);
                 } else {
-                    activity.returnError(String.valueOf(status), response.getMessage());
+                    activity.finishWithError(String.valueOf(status), response.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(String errCode, String errMsg) {
+            public void onError(String errCode, String errMsg) {
                 // Network failures pass the error code and message from HttpUtil through
                 // unchanged.
                 activity.hideLoading();
-                activity.returnError(errCode, errMsg);
+                activity.finishWithError(errCode, errMsg);
             }
         });
     }
@@ -89,8 +89,8 @@ public class AuthorUpdateFlow {
         TokenFetcher tokenFetcher = new TokenFetcher(activity, userId, new TokenCallback() {
 
             @Override
-            public void onTokenError(String errCode, String errMsg) {
-                activity.returnError(errCode, errMsg);
+            public void onTokenFailed(String errCode, String errMsg) {
+                activity.finishWithError(errCode, errMsg);
             }
 
             @Override
@@ -100,11 +100,11 @@ public class AuthorUpdateFlow {
             }
 
             @Override
-            public void onRequestError(String errCode, String errMsg) {
-                activity.returnError(errCode, errMsg);
+            public void onError(String errCode, String errMsg) {
+                activity.finishWithError(errCode, errMsg);
             }
         });
 
-        tokenFetcher.fetch();
+        tokenFetcher.start();
     }
 }

@@ -12,9 +12,9 @@ import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.callback.TokenCallback;
 import cn.org.bjca.signet.coss.impl.bean.protocol.ChallengePinData;
 import cn.org.bjca.signet.coss.impl.bean.protocol.ChallengePinResponse;
-import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossSignFinishRequest;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossSignFinishResponse;
+import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
@@ -38,6 +38,10 @@ public class SignFinishFlow {
     private SignCallback callback;
 
     private UserInfoDao signService;
+
+    private String signJobId;
+
+    private String signImg;
 
     public SignFinishFlow(Context context, String identity, String pin, SignCallback callback) {
         this.context = context;
@@ -111,10 +115,20 @@ public class SignFinishFlow {
         }
     }
 
+    /**
+     * Signs the sign job signJobId (with the seal picture signImg, if any) instead of a PIN challenge.
+     */
+    public SignFinishFlow setSignJob(String signJobId, String signImg) {
+        this.signJobId = signJobId;
+        this.signImg = signImg;
+        return this;
+    }
+
     private void challengePin(String token) {
-        CossRequestBase cossRequestBase = new CossRequestBase();
+        SignJobRequest cossRequestBase = new SignJobRequest();
         cossRequestBase.setAccessToken(token);
-        HttpUtil.request(context, "/mobile/v1/challengePin", cossRequestBase, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
+        cossRequestBase.setSignJobId(signJobId);
+        HttpUtil.request(context, signJobId == null ? "/mobile/v1/challengePin" : "/mobile/v1/signJob", cossRequestBase, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
             @Override
             public void onSuccess(ChallengePinResponse challengeResponse) {
                 int status = challengeResponse.getStatus();
@@ -175,6 +189,7 @@ public class SignFinishFlow {
         cossSignFinishRequest.setClientSignature(clientSignature);
         final String chalPinId = challengePinData.getChalPinId();
         cossSignFinishRequest.setSignJobId(chalPinId);
+        cossSignFinishRequest.setSignImg(signImg);
         HttpUtil.request(context, "/mobile/v1/signfinish", cossSignFinishRequest, CossSignFinishResponse.class, new ResponseCallback<CossSignFinishResponse>() {
             @Override
             public void onSuccess(CossSignFinishResponse cossSignFinishResponse) {

@@ -63,19 +63,19 @@ public class SignFlow {
         byte[] bData = activity.getIntent().getByteArrayExtra("signData");
 
         try {
-            signCert = storage.getValue(userId, appId, "_SM2_SIGN_CERT");
+            signCert = storage.getUserField(userId, appId, "_SM2_SIGN_CERT");
 
             // Only DataType.ORIGINAL is hashed here. Any other type is taken as an already
             // computed digest and sent as is.
             if (DataType.ORIGINAL == (DataType) activity.getIntent().getExtras().getSerializable("dataType")) {
                 // 原文需先计算待签名摘要
-                signData = CryptoUtil.computeSignHash(signCert, bData);
+                signData = CryptoUtil.digest(signCert, bData);
             } else {
                 signData = bData;
             }
 
             // 签名环境因子
-            deviceId = DeviceUtil.getDeviceId(activity);
+            deviceId = DeviceUtil.getDeviceKey(activity);
 
             // 杂合签名组件
             collaborateUtil = new CollaborateUtil(CryptoUtil.getEngine());
@@ -83,7 +83,7 @@ public class SignFlow {
             // Any PkiException while reading the cert, hashing or building the engine ends the
             // flow with this error code.
             e.printStackTrace();
-            activity.returnError("0x12200000", e.getMessage());
+            activity.finishWithError("0x12200000", e.getMessage());
         }
     }
 
@@ -91,7 +91,7 @@ public class SignFlow {
         CossSignResult signResult = new CossSignResult();
         fillResult(signature, cert, signResult);
 
-        activity.returnResult(signResult);
+        activity.finishWithObject(signResult);
     }
 
     private void fillResult(String signature, String cert, CossSignResult signResult) {
@@ -127,8 +127,8 @@ public class SignFlow {
         byte[] qb = Base64.decode(data.get(0), Base64.NO_WRAP);
         byte[] r2 = Base64.decode(data.get(1), Base64.NO_WRAP);
         byte[] s2 = Base64.decode(data.get(2), Base64.NO_WRAP);
-        byte[] saltR = Base64.decode(storage.getValue(userId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP);
-        String algVer = storage.getValue(userId, appId, "_ALGO_VERSION");
+        byte[] saltR = Base64.decode(storage.getUserField(userId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP);
+        String algVer = storage.getUserField(userId, appId, "_ALGO_VERSION");
 
         // The local key share is rebuilt from device id, stored salt, PIN and algorithm version.
         // It is never read from storage directly.
@@ -143,7 +143,7 @@ public class SignFlow {
             // The loading indicator is hidden before any dialog or fingerprint prompt is shown.
             activity.hideLoading();
 
-            String fpIv = storage.getValue(userId, appId, "_FINGER_IV");
+            String fpIv = storage.getUserField(userId, appId, "_FINGER_IV");
 
             // Fingerprint is offered only when a fingerprint IV is stored for this user and app.
             // Otherwise the PIN dialog is used.
@@ -155,7 +155,7 @@ public class SignFlow {
                     }
 
                     @Override
-                    public void onPinEntered(String input) {
+                    public void onConfirm(String input) {
                         pin = input;
                         requestSign();
                     }
@@ -176,7 +176,7 @@ public class SignFlow {
                     }
 
                     @Override
-                    public void onUsePin() {
+                    public void onFallback() {
                         PinDialog.show(activity, new PinDialog.PinDialogListener() {
                             @Override
                             public void onCancel() {
@@ -184,7 +184,7 @@ public class SignFlow {
                             }
 
                             @Override
-                            public void onPinEntered(String input) {
+                            public void onConfirm(String input) {
                                 pin = input;
                                 requestSign();
                             }
@@ -204,7 +204,7 @@ public class SignFlow {
 
     private void sendError(final String errCode, String errMsg) {
         // Every error from this point on carries the cert state flag taken from the token.
-        activity.returnErrorWithCertState(errCode, errMsg, certStateRequired);
+        activity.finishWithFlag(errCode, errMsg, certStateRequired);
     }
 
     private void requestSign() {
@@ -219,9 +219,9 @@ public class SignFlow {
         signRequest.setClientQ(Base64.encodeToString(clientQ, Base64.NO_WRAP));
         signRequest.setSignHashData(Base64.encodeToString(signData, Base64.NO_WRAP));
 
-        HttpUtil.post(activity, "/mobile/v1/serverSign", signRequest, ServerSignResponse.class, new ResponseCallback<ServerSignResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/serverSign", signRequest, ServerSignResponse.class, new ResponseCallback<ServerSignResponse>() {
             @Override
-            public void onResponse(ServerSignResponse response) {
+            public void onSuccess(ServerSignResponse response) {
                 final int status = response.getStatus();
 
                 // Any status other than 200 is returned as the error code, in decimal, together
@@ -240,7 +240,7 @@ public class SignFlow {
                         }
                     } catch (Exception e) {
                         // This path does not pass the cert state flag.
-                        activity.returnError("0x12200000", "客户端计算签名值失败：" + e.getMessage());
+                        activity.finishWithError("0x12200000", "客户端计算签名值失败：" + e.getMessage());
                     }
                 } else {
                     sendError(String.valueOf(status), response.getMessage());
@@ -248,7 +248,7 @@ public class SignFlow {
             }
 
             @Override
-            public void onFailure(String errCode, String errMsg) {
+            public void onError(String errCode, String errMsg) {
                 sendError(errCode, errMsg);
             }
         });
@@ -260,10 +260,10 @@ public class SignFlow {
     public void start() {
         TokenFetcher tokenFetcher = new TokenFetcher(activity, userId, new TokenCallback() {
             @Override
-            public void onTokenError(String errCode, String errMsg) {
-                // Token errors go through returnTokenError. Request errors use the plain
-                // returnError.
-                activity.returnTokenError(errCode, errMsg);
+            public void onTokenFailed(String errCode, String errMsg) {
+                // Token errors go through finishWithSameCode. Request errors use the plain
+                // finishWithError.
+                activity.finishWithSameCode(errCode, errMsg);
             }
 
             @Override
@@ -275,11 +275,11 @@ public class SignFlow {
             }
 
             @Override
-            public void onRequestError(String errCode, String errMsg) {
-                activity.returnError(errCode, errMsg);
+            public void onError(String errCode, String errMsg) {
+                activity.finishWithError(errCode, errMsg);
             }
         });
 
-        tokenFetcher.fetch();
+        tokenFetcher.start();
     }
 }

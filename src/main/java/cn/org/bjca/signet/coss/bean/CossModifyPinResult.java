@@ -1,0 +1,24 @@
+package cn.org.bjca.signet.coss.bean;
+
+import java.io.Serializable;
+
+public class CossModifyPinResult extends CossResultBase implements Serializable {
+
+    private String pin;
+
+    public String getPin() {
+        return pin;
+    }
+
+    public void setPin(String pin) {
+        this.pin = pin;
+    }
+
+    @Override
+    public String toString() {
+        return "CossModifyPinResult{" +
+                super.toString() +
+                ", pin=" + pin +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package cn.org.bjca.signet.coss.impl.bean.protocol;
+
+/**
+ * Envelope whose data is TokenData.
+ */
+public class TokenResponse extends BaseResponse<TokenData> {
+}

@@ -1,0 +1,36 @@
+package cn.org.bjca.signet.coss.impl.flow;
+
+import cn.org.bjca.signet.coss.bean.CossResultBase;
+import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
+import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
+import cn.org.bjca.signet.coss.impl.bean.protocol.SetAutoSignRequest;
+
+/**
+ * Starts, updates or closes automatic signing (reqCode 23).
+ */
+public class AutoSignTask extends ServerTask<BaseResponse> {
+
+    private String autoSignStatus;
+
+    private String endTime;
+
+    public AutoSignTask(SignetCossApiActivity activity, String msspId, String pin, String autoSignStatus, String endTime) {
+        super(activity, msspId, "/mobile/v1/setAutoSign", BaseResponse.class);
+        this.autoSignStatus = autoSignStatus;
+        this.endTime = endTime;
+    }
+
+    @Override
+    CossRequestBase request() {
+        SetAutoSignRequest request = new SetAutoSignRequest();
+        request.setOperateType(autoSignStatus);
+        request.setEndTime(endTime);
+        return request;
+    }
+
+    @Override
+    CossResultBase result(BaseResponse response) {
+        return new CossResultBase();
+    }
+}
