@@ -1,12 +1,19 @@
 package cn.org.bjca.signet.coss;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.EditText;
 
 import cn.org.bjca.gaia.assemb.param.AlgPolicy;
 import cn.org.bjca.gaia.assemb.util.KeyPairUtil;
+import cn.org.bjca.signet.component.qr.activity.QRScan2Activity;
+import cn.org.bjca.signet.component.qr.bean.QrResultBean;
+import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.component.seal.bean.SealResult;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossResultBase;
@@ -21,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -121,6 +129,35 @@ public abstract class CossTestBase {
         api.cossReqCertWithPin(host, code, pin, r::set);
         ok(run(r));
         return r.get().getMsspID();
+    }
+
+    /** Answers the scan screen the SDK opened with the scanned text. */
+    protected void scan(String text) {
+        idleUntil(() -> QRScan2Activity.callback != null);
+        QrResultBean bean = new QrResultBean();
+        bean.setErrCode("0x00000000");
+        bean.setQrCode(text);
+        QRScan2Activity.callback.onQrResult(bean);
+        QRScan2Activity.callback = null;
+    }
+
+    /** Answers the seal pad the SDK opened with a picture. */
+    protected void seal(String picture) {
+        idleUntil(() -> SignetSealApiActivity.resultCallback != null);
+        SealResult result = new SealResult();
+        result.setErrCode("0x00000000");
+        result.setSignImageSrc(picture);
+        SignetSealApiActivity.resultCallback.onSignetResult(result);
+        SignetSealApiActivity.resultCallback = null;
+    }
+
+    /** Types the PIN into the PIN dialog once it shows. */
+    protected void typePin(String pin) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The signature verifies under the certificate over the digest of data (or data itself, a hash). */
