@@ -84,11 +84,13 @@ public abstract class CossTestBase {
         f.set(null, value);
     }
 
-    /** Starts the SDK activity a call asked for, if any. */
+    /** Starts the SDK activity a call asked for, if any (other screens started meanwhile are passed over). */
     protected void launch() {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        if (intent != null) {
-            sdk = Robolectric.buildActivity(SignetCossApiActivity.class, intent).setup().get();
+        for (Intent intent; (intent = shadowOf(host).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && SignetCossApiActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                sdk = Robolectric.buildActivity(SignetCossApiActivity.class, intent).setup().get();
+                return;
+            }
         }
     }
 
