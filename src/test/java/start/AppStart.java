@@ -21,13 +21,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.portal.PortalServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: boots the manifest's application under Robolectric, starts the launcher Activity
  * (or the one named by -Dstart.activity), follows the Activities it starts for a few seconds of the
  * main looper, then prints the foreground Activity and the texts on screen and writes a PNG of the
- * screen to target/. Run: mvn -q test -Dtest=AppStart [-Dstart.activity=fully.qualified.Activity]
+ * screen to target/. The portal server replacement runs in the same JVM, and the portal client's
+ * base-URL setting points at it. Run: mvn -q test -Dtest=AppStart [-Dstart.activity=fully.qualified.Activity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,8 @@ public class AppStart {
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "");
         Class<?> cls = Class.forName(name.isEmpty() ? LAUNCHER : name);
+        PortalServer portal = new PortalServer(com.tortano.other.AppConfig.getMd5Salt());
+        com.orhanobut.hawk.Hawk.put(com.tortano.http.HttpConstant.KEY, portal.start());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), cls.getName());
         Activity top = run(intent, Integer.getInteger("start.seconds", 5));
@@ -49,6 +54,7 @@ public class AppStart {
         File png = new File("target", "start-" + top.getClass().getSimpleName() + ".png");
         screenshot(top, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        portal.stop();
     }
 
     /** Starts the Activity of the intent and each Activity it starts in turn, idling the looper. */
@@ -62,6 +68,7 @@ public class AppStart {
                 top = controller.get();
                 System.out.println("Started: " + c.getName());
             }
+            Thread.sleep(100); // the app's requests run on their own threads in real time
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -63,6 +63,7 @@ public class LoginActivity extends AbsActivity implements TextView.OnEditorActio
                 .build();
         mAccountET.setOnEditorActionListener(this);
         mPwdET.setOnEditorActionListener(this);
+        setOnClickListener(R.id.web_1_tv, R.id.web_2_tv, R.id.activate_tv, R.id.reset_pwd_tv, R.id.commit_btn);
     }
 
     @Override
