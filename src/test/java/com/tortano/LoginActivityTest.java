@@ -52,7 +52,7 @@ public class LoginActivityTest extends PortalTest {
     @Test
     public void commitIsEnabledOnlyWithAccountAndPassword() {
         assertFalse(mCommit.isEnabled());
-        enter("20230001", "", false);
+        enter("20230001", " ", false); // RegexEditText takes no space into a password
         assertFalse(mCommit.isEnabled());
         enter("20230001", "secret", false);
         assertTrue(mCommit.isEnabled());
@@ -75,6 +75,7 @@ public class LoginActivityTest extends PortalTest {
         enter("20230001", "secret", true);
         mCommit.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals(mActivity.getString(R.string.submit_succeed), mCommit.getText().toString());
         UserLoginBean user = DataManager.getInstance().getUserInfoData();
         assertTrue(user.isLogin());
         assertEquals("20230001", user.getAccount());
