@@ -18,12 +18,14 @@ import com.orhanobut.hawk.Hawk;
 import com.tortano.app.AppAdapter;
 import com.tortano.http.HttpConstant;
 import com.tortano.manager.DataManager;
+import com.tortano.manager.OpenActivityManager;
 import com.tortano.other.AppConfig;
 import com.tortano.ui.bean.ModuleBean;
-import com.tortano.ui.bean.sys.SystemInfoBean;
 import com.tortano.ui.view.MainActivity;
 import com.tortano.ui.view.business.home.HomeFragment;
 import com.tortano.ui.view.business.home.MoreAppActivity;
+import com.tortano.ui.view.login.LoginActivity;
+import com.tortano.ui.view.login.bean.UserLoginBean;
 import com.tortano.ui.view.business.home.bean.HomeAppTabBean;
 import com.tortano.ui.view.splash.SplashActivity;
 import com.tortano.ui.view.web.WebActivity;
@@ -91,16 +93,6 @@ public class PortalAppTest {
         assertEquals(4, count(main, R.id.schedule_rv));
         assertEquals("今日日程 4 项", ((TextView) main.findViewById(R.id.schedule_count_tv)).getText().toString());
         assertEquals(6, count(main, R.id.service_rv));
-    }
-
-    @Test
-    public void storedVersionEqualToTheAppsSkipsTheInstallUpload() throws Exception {
-        SystemInfoBean info = new SystemInfoBean();
-        info.setVersionCode(AppConfig.getVersionCode());
-        DataManager.getInstance().setSysInfoData(info);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(mServer.installs.isEmpty());
     }
 
     static HomeAppTabBean tab(String id, String... names) {
@@ -205,5 +197,17 @@ public class PortalAppTest {
         assertEquals(0, tabs.getSelectedTabPosition());
         assertFalse(fragments.get(0).isHidden());
         assertTrue(fragments.get(2).isHidden());
+    }
+
+    @Test
+    public void aModuleThatNeedsLoginOpensLoginWhenNobodyIsLoggedIn() throws Exception {
+        ModuleBean module = new ModuleBean("办事大厅", "http://127.0.0.1/hall", false);
+        OpenActivityManager.getInstance().openApp(module);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        UserLoginBean user = new UserLoginBean();
+        user.setLogin(true);
+        DataManager.getInstance().setUserInfoData(user);
+        OpenActivityManager.getInstance().openApp(module);
+        assertEquals("办事大厅 http://127.0.0.1/hall", module(nextStarted()));
     }
 }

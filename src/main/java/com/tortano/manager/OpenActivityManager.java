@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tortano.ui.bean.ModuleBean;
+import com.tortano.ui.view.login.LoginActivity;
 import com.tortano.ui.view.web.WebActivity;
 
 /**
@@ -23,7 +24,14 @@ public final class OpenActivityManager {
         return DataManager.getInstance().getUserInfoData().isLogin();
     }
 
+    /**
+     * A module that is not open needs a logged-in user; without one the login page opens instead.
+     */
     public void openApp(ModuleBean moduleBean) {
+        if (!moduleBean.isOpen() && !checkLogin()) {
+            LoginActivity.start(getContext());
+            return;
+        }
         WebActivity.start(getContext(), moduleBean);
     }
 
