@@ -1,7 +1,8 @@
 package cn.org.bjca.signet.coss.impl.bean.protocol.gateway;
 
 /**
- * 网关证书配置，随InitData以JSON交给本地代理(srp)；调用方只用默认值
+ * Certificate options of the secure channel, handed to the gateway library as JSON; the defaults
+ * (none set) let the library use its own.
  */
 public class CertOptions {
 }
