@@ -1,6 +1,6 @@
 package cn.org.bjca.signet.coss;
 
-import android.app.AlertDialog;
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.org.bjca.signet.coss.bean.CossGetCertResult;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossResultBase;
+import cn.org.bjca.signet.coss.bean.CossSignResult;
 import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.impl.CossApiCore;
 
@@ -18,9 +19,9 @@ import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -134,6 +135,41 @@ public class CossCertTest extends CossTestBase {
         ok(run(center));
         assertArrayEquals(server.userCert(id), Base64.decode(CossApiCore.getInstance()
                 .cossGetCert(host, id, CertType.SM2_SIGN_CERT).getCertMap().get(CertType.SM2_SIGN_CERT), Base64.NO_WRAP));
+    }
+
+    @Test
+    public void revokedCertEndsTheStateListAndSigning() {
+        String id = register(PIN);
+        server.renewCert(id);
+        AtomicReference<CossResultBase> r = new AtomicReference<>();
+        api.cossGetUserState(host, id, s -> r.set(s));
+        run(r);
+        server.revokeCert(id);
+        r.set(null);
+        api.cossCertProcessCenter(host, id, PIN, r::set);
+        err("89004041", run(r));
+        assertEquals("", r.get().getCertState());
+        r.set(null);
+        api.cossCertProcessCenter(host, id, PIN, r::set);
+        ok(r.get());
+        AtomicReference<CossSignResult> s = new AtomicReference<>();
+        api.cossSignChallengePin(host, id, PIN, s::set);
+        err("89004041", run(s));
+    }
+
+    @Test
+    public void reqCertByQrCodeWithTypedPin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AtomicReference<CossReqCertResult> r = new AtomicReference<>();
+        api.cossQrReqCert(host, r::set);
+        launch();
+        scan(server.createAuthCode("吴十", "110101199003074444", "财务部", "13800000006", false));
+        idleUntil(() -> sdk.findViewById(R.id.et_pswd) != null);
+        type(R.id.et_pswd, PIN);
+        type(R.id.et_pswd2, PIN);
+        submit();
+        ok(run(r));
+        assertEquals("吴十", r.get().getName());
     }
 
     @Test
