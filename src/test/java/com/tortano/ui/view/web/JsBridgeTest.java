@@ -22,6 +22,7 @@ import com.tortano.R;
 import com.tortano.http.gson.GsonUtil;
 import com.tortano.manager.DataManager;
 import com.tortano.ui.bean.ModuleBean;
+import com.tortano.ui.view.MainActivity;
 import com.tortano.ui.view.image.ImagePreviewActivity;
 import com.tortano.ui.view.login.bean.UserLoginBean;
 import com.tortano.ui.view.scan.ScanActivity;
@@ -219,6 +220,16 @@ public class JsBridgeTest {
         ShadowActivity.IntentForResult files = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(10401, files.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, files.intent.getAction());
+    }
+
+    @Test
+    public void aWebTabExposesTheBridgeAndPicksMediaForItself() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebFragment tab = (WebFragment) main.getSupportFragmentManager().getFragments().get(1);
+        WebView webView = (WebView) ((FrameLayout) tab.getView().findViewById(R.id.web_fl)).getChildAt(0);
+        ((JsInterface) shadowOf(webView).getJavascriptInterface(JsInterface.NAME)).selectImgFile("{}");
+        idle();
+        assertEquals(188, shadowOf(main).getNextStartedActivityForResult().requestCode & 0xffff);
     }
 
     @Test
