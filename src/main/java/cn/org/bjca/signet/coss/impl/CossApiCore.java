@@ -1400,6 +1400,7 @@ public class CossApiCore {
             if (hasCert(context, msspId)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("msspId", msspId);
+                bundle.putString("setSignImgType", setSignImgType.name());
                 startCoreActivity(context, 13, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {

@@ -81,12 +81,12 @@ public class SealPadTest {
         (first instanceof ViewGroup ? ((ViewGroup) first).getChildAt(i) : first).performClick();
     }
 
-    private static void confirm(Activity pad) {
+    static void confirm(Activity pad) {
         find(pad.getWindow().getDecorView(), TextView.class, "确定").performClick();
         idle();
     }
 
-    private static void stroke(Activity pad, int y) {
+    static void stroke(Activity pad, int y) {
         AnySignSignatureView view = find(pad.getWindow().getDecorView(), AnySignSignatureView.class, null);
         long t = SystemClock.uptimeMillis();
         for (int k = 0; k < 30; k++) {

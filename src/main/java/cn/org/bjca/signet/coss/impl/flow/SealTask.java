@@ -2,6 +2,7 @@ package cn.org.bjca.signet.coss.impl.flow;
 
 import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
+import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
@@ -23,7 +24,9 @@ public class SealTask extends ServerTask<BaseResponse> {
     @Override
     public void execute() {
         activity.hideLoading();
-        activity.startSealFunc("{}");
+        // the pad's mode: 1 camera capture, 0 plain pad
+        boolean camera = SetSignImgType.CAMERA.name().equals(activity.getIntent().getStringExtra("setSignImgType"));
+        activity.startSealFunc("{\"BUNDLE_REQ_CODE\":" + (camera ? 1 : 0) + "}");
     }
 
     public void onSealResult(String signImg) {
