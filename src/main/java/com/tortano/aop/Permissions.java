@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * 权限申请注解
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Permissions {
     String[] value();

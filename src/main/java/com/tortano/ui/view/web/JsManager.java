@@ -162,7 +162,7 @@ public class JsManager implements ToastAction {
             if (capacity==100){
                 resultBean.setD(new BatteryBean("1.0"));
             }else {
-                resultBean.setD(new BatteryBean("0."+capacity));
+                resultBean.setD(new BatteryBean((capacity < 10 ? "0.0" : "0.") + capacity));
             }
             //充电状态
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -226,6 +226,7 @@ public class JsManager implements ToastAction {
             if (resultBean.getE()!=-1){
                 screenBrightBean.setOldScreenBright(String.valueOf(oldScreenBright));
                 screenBrightBean.setNewScreenBright(String.valueOf(screenBright));
+                resultBean.setD(screenBrightBean);
             }
             callJS("setScreenBrightCallback",resultBean.toString());
         }

@@ -19,6 +19,7 @@ public final class WebActivity extends AbsActivity {
     private static final String KEY_MODULE = "module";
 
     private AgentWeb mAgentWeb;
+    private JsManager mJsManager;
 
     public static void start(Context context, ModuleBean moduleBean) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -40,7 +41,16 @@ public final class WebActivity extends AbsActivity {
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(moduleBean.getName());
         FrameLayout webFL = findViewById(R.id.web_fl);
-        mAgentWeb = AgentWeb.with(this, webFL).go(moduleBean.getRedirect());
+        mAgentWeb = AgentWeb.with(this, webFL);
+        mJsManager = new JsManager(this, mAgentWeb);
+        mAgentWeb.getWebView().addJavascriptInterface(new JsInterface(mJsManager), JsInterface.NAME);
+        mAgentWeb.go(moduleBean.getRedirect());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        JsInterface.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

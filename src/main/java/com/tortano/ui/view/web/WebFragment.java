@@ -1,5 +1,6 @@
 package com.tortano.ui.view.web;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -16,6 +17,7 @@ public final class WebFragment extends AppFragment<AbsActivity> {
     private static final String KEY_URL = "url";
 
     private AgentWeb mAgentWeb;
+    private JsManager mJsManager;
 
     public static WebFragment newInstance(String url) {
         WebFragment fragment = new WebFragment();
@@ -33,7 +35,16 @@ public final class WebFragment extends AppFragment<AbsActivity> {
     @Override
     protected void initData() {
         FrameLayout webFL = findViewById(R.id.web_fl);
-        mAgentWeb = AgentWeb.with(getAttachActivity(), webFL).go(getArguments().getString(KEY_URL));
+        mAgentWeb = AgentWeb.with(getAttachActivity(), webFL);
+        mJsManager = new JsManager(this, mAgentWeb);
+        mAgentWeb.getWebView().addJavascriptInterface(new JsInterface(mJsManager), JsInterface.NAME);
+        mAgentWeb.go(getArguments().getString(KEY_URL));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        JsInterface.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
