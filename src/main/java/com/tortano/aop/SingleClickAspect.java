@@ -11,7 +11,7 @@ import org.aspectj.lang.annotation.Pointcut;
 import timber.log.Timber;
 
 /**
- * 防重复点击切面：同一方法对同一 View 的点击，间隔内只执行第一次
+ * 防重复点击切面：同一方法对同一个 View 的点击，间隔内只执行第一次
  */
 @Aspect
 public class SingleClickAspect {
@@ -31,7 +31,7 @@ public class SingleClickAspect {
         StringBuilder tag = new StringBuilder(joinPoint.getSignature().toLongString());
         for (Object arg : joinPoint.getArgs()) {
             if (arg instanceof View) {
-                tag.append('#').append(((View) arg).getId());
+                tag.append('#').append(System.identityHashCode(arg));
             }
         }
         long time = SystemClock.elapsedRealtime();
