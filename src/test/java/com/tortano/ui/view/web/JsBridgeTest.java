@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.tortano.R;
 import com.tortano.http.gson.GsonUtil;
 import com.tortano.manager.DataManager;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +79,8 @@ public class JsBridgeTest {
     @Before
     public void openPage() {
         RecordingWebView.JS.clear();
+        // the picker library drops calls within 800 ms of its last one, timed on the clock each test sets anew
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ModuleBean module = GsonUtil.getGson().fromJson("{\"name\":\"模块\",\"url\":\"http://127.0.0.1/m\"}", ModuleBean.class);
         page = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("module", module)).setup().get();
         WebView webView = (WebView) ((FrameLayout) page.findViewById(R.id.web_fl)).getChildAt(0);
