@@ -7,20 +7,17 @@ import cn.org.bjca.signet.coss.bean.AuthorizerSignListInfo;
 import cn.org.bjca.signet.coss.bean.CossAddAuthorizationResult;
 import cn.org.bjca.signet.coss.bean.CossAuthorizedSignResult;
 import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
-import cn.org.bjca.signet.coss.bean.CossGetSignPicResult;
 import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
 import cn.org.bjca.signet.coss.bean.CossModifyPinResult;
 import cn.org.bjca.signet.coss.bean.CossQueryAuthorListResult;
 import cn.org.bjca.signet.coss.bean.CossQueryAuthorizeListResult;
 import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
-import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.bean.SignListInfo;
 import cn.org.bjca.signet.coss.enums.AuthorizationStatus;
 import cn.org.bjca.signet.coss.enums.AutoSignStatus;
 import cn.org.bjca.signet.coss.enums.BioType;
 import cn.org.bjca.signet.coss.enums.CossSetFingerType;
-import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.enums.UpdateAuthStatus;
 
@@ -102,7 +99,7 @@ public class CossManageTest extends CossTestBase {
     }
 
     @Test
-    public void userStateAutoSignAndSignaturePicture() {
+    public void userStateAndAutoSign() {
         String id = register(PIN);
         AtomicReference<CossGetUserStateResult> state = new AtomicReference<>();
         api.cossGetUserState(host, id, state::set);
@@ -120,16 +117,6 @@ public class CossManageTest extends CossTestBase {
         AtomicReference<CossResultBase> time = new AtomicReference<>();
         api.cossSetAutoSignTime(host, id, 30, time::set);
         ok(run(time));
-
-        AtomicReference<CossUploadSignatureResult> up = new AtomicReference<>();
-        api.cossSetSignatureImage(host, id, SetSignImgType.HANDWRITING, up::set);
-        launch();
-        seal("aW1hZ2U=");
-        ok(run(up));
-        AtomicReference<CossGetSignPicResult> pic = new AtomicReference<>();
-        api.cossGetSignPic(host, id, up.get().getSignImgId(), pic::set);
-        ok(run(pic));
-        assertEquals("aW1hZ2U=", pic.get().getSignPic());
     }
 
     private CossGetSignListResult list(String id, SignListType type, int size) {

@@ -3,7 +3,6 @@ package cn.org.bjca.signet.coss.impl.flow;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossSignResult;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
-import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 
 /**
  * Signs one sign job (reqCodes 4-7, 19): the job's data is signed two-party with the PIN; code 7
@@ -19,8 +18,6 @@ public class AuthTask {
     private String signJobId;
 
     private String pin;
-
-    private boolean certUpdated = false;
 
     public AuthTask(SignetCossApiActivity activity, String msspId, String signJobId, String pin) {
         this.activity = activity;
@@ -44,17 +41,7 @@ public class AuthTask {
 
     private void sign(String signImg) {
         activity.showLoading();
-        new SignFinishFlow(activity, msspId, pin, new SignCallback() {
-            @Override
-            public void showProgress() {
-                activity.showLoading();
-            }
-
-            @Override
-            public void hideProgress() {
-                activity.hideLoading();
-            }
-
+        new SignFinishFlow(activity, msspId, pin, new PinProof(activity) {
             @Override
             public void onSignSuccess(String signature, String cert, String signId, String pin) {
                 int reqCode = activity.requestCode;
@@ -71,21 +58,6 @@ public class AuthTask {
                 result.setSignature(signature);
                 result.setSignId(signId);
                 activity.finishWithObject(result);
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithFlag(errCode, errMsg, certUpdated);
-            }
-
-            @Override
-            public void onCertState(boolean certUpdate) {
-                certUpdated = certUpdate;
-            }
-
-            @Override
-            public void onTokenFailed(String errCode, String errMsg) {
-                activity.finishWithSameCode(errCode, errMsg);
             }
         }).setSignJob(signJobId, signImg).start();
     }

@@ -1,22 +1,20 @@
 package cn.org.bjca.signet.coss.impl.flow;
 
 import cn.org.bjca.signet.coss.bean.AuthorizerSignListInfo;
-import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
-import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignListRequest;
-import cn.org.bjca.signet.coss.impl.bean.protocol.SignListResponse;
 
 /**
- * The sign jobs an authorizer handed to the user (reqCode 29).
+ * The sign jobs an authorizer handed to the user (reqCode 29): a sign list under the authorizer's
+ * filter.
  */
-public class AuthorizerSignListTask extends ServerTask<SignListResponse> {
+public class AuthorizerSignListTask extends SignListTask {
 
     private AuthorizerSignListInfo info;
 
     public AuthorizerSignListTask(SignetCossApiActivity activity, String msspId, AuthorizerSignListInfo info) {
-        super(activity, msspId, "/mobile/v1/authorizerSignList", SignListResponse.class);
+        super(activity, msspId, "/mobile/v1/authorizerSignList");
         this.info = info;
     }
 
@@ -33,12 +31,5 @@ public class AuthorizerSignListTask extends ServerTask<SignListResponse> {
         request.setStatus(info.getStatus());
         request.setJobDataType(info.getJobDataType());
         return request;
-    }
-
-    @Override
-    CossResultBase result(SignListResponse response) {
-        CossGetSignListResult result = new CossGetSignListResult();
-        result.setSignList(response.getData().getSignList());
-        return result;
     }
 }

@@ -1,6 +1,5 @@
 package cn.org.bjca.signet.coss.impl.flow;
 
-import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
@@ -27,10 +26,5 @@ public class AutoSignTask extends ServerTask<BaseResponse> {
         request.setOperateType(autoSignStatus);
         request.setEndTime(endTime);
         return request;
-    }
-
-    @Override
-    CossResultBase result(BaseResponse response) {
-        return new CossResultBase();
     }
 }

@@ -1,6 +1,5 @@
 package cn.org.bjca.signet.coss.impl.flow;
 
-import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
@@ -20,10 +19,5 @@ public class AutoSignTimeTask extends ServerTask<BaseResponse> {
         SignJobRequest request = new SignJobRequest();
         request.setAutoSignTime(activity.getIntent().getStringExtra("autoSignTime"));
         return request;
-    }
-
-    @Override
-    CossResultBase result(BaseResponse response) {
-        return new CossResultBase();
     }
 }

@@ -9,7 +9,6 @@ import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
 import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
-import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
@@ -40,17 +39,7 @@ public class ModifyPinTask {
 
     public void execute() {
         activity.showLoading();
-        new SignFinishFlow(activity, msspId, oldPin, new SignCallback() {
-            @Override
-            public void showProgress() {
-                activity.showLoading();
-            }
-
-            @Override
-            public void hideProgress() {
-                activity.hideLoading();
-            }
-
+        new SignFinishFlow(activity, msspId, oldPin, new PinProof(activity) {
             @Override
             public void onSignSuccess(String signature, String cert, String signId, String pin) {
                 changeShare(signId);
@@ -59,15 +48,6 @@ public class ModifyPinTask {
             @Override
             public void onError(String errCode, String errMsg) {
                 activity.finishWithError(errCode, errMsg);
-            }
-
-            @Override
-            public void onCertState(boolean certUpdate) {
-            }
-
-            @Override
-            public void onTokenFailed(String errCode, String errMsg) {
-                activity.finishWithSameCode(errCode, errMsg);
             }
         }).start();
     }

@@ -2,7 +2,6 @@ package cn.org.bjca.signet.coss.impl.flow;
 
 import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
-import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.utils.FingerUtils;
 
 /**
@@ -17,8 +16,6 @@ public class PinQueryTask {
 
     private String pin;
 
-    private boolean certUpdated = false;
-
     public PinQueryTask(SignetCossApiActivity activity, String msspId, String pin) {
         this.activity = activity;
         this.msspId = msspId;
@@ -27,17 +24,7 @@ public class PinQueryTask {
 
     public void execute() {
         activity.showLoading();
-        new SignFinishFlow(activity, msspId, pin, new SignCallback() {
-            @Override
-            public void showProgress() {
-                activity.showLoading();
-            }
-
-            @Override
-            public void hideProgress() {
-                activity.hideLoading();
-            }
-
+        new SignFinishFlow(activity, msspId, pin, new PinProof(activity) {
             @Override
             public void onSignSuccess(String signature, String cert, String signId, String pin) {
                 try {
@@ -50,21 +37,6 @@ public class PinQueryTask {
                 result.setErrCode("0x00000000");
                 result.setErrMsg("成功");
                 activity.finishWithResult(result);
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithFlag(errCode, errMsg, certUpdated);
-            }
-
-            @Override
-            public void onCertState(boolean certUpdate) {
-                certUpdated = certUpdate;
-            }
-
-            @Override
-            public void onTokenFailed(String errCode, String errMsg) {
-                activity.finishWithSameCode(errCode, errMsg);
             }
         }).start();
     }

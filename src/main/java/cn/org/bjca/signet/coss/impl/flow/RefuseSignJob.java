@@ -1,6 +1,5 @@
 package cn.org.bjca.signet.coss.impl.flow;
 
-import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
@@ -27,10 +26,5 @@ public class RefuseSignJob extends ServerTask<BaseResponse> {
         request.setSignJobId(signJobId);
         request.setRefuseReason(reason);
         return request;
-    }
-
-    @Override
-    CossResultBase result(BaseResponse response) {
-        return new CossResultBase();
     }
 }

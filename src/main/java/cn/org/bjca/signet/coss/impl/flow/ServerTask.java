@@ -31,7 +31,10 @@ abstract class ServerTask<T extends BaseResponse> {
 
     abstract CossRequestBase request();
 
-    abstract CossResultBase result(T response) throws Exception;
+    /** The result of a success; a plain success unless the task reads the response. */
+    CossResultBase result(T response) throws Exception {
+        return new CossResultBase();
+    }
 
     public void execute() {
         activity.showLoading();

@@ -14,7 +14,11 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.SignListResponse;
 public class SignListTask extends ServerTask<SignListResponse> {
 
     public SignListTask(SignetCossApiActivity activity, String msspId) {
-        super(activity, msspId, "/mobile/v1/signList", SignListResponse.class);
+        this(activity, msspId, "/mobile/v1/signList");
+    }
+
+    SignListTask(SignetCossApiActivity activity, String msspId, String path) {
+        super(activity, msspId, path, SignListResponse.class);
     }
 
     @Override
