@@ -10,7 +10,6 @@ import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CheckAuthCodeRequest;
 import cn.org.bjca.signet.coss.impl.bean.protocol.RegisterData;
 import cn.org.bjca.signet.coss.impl.bean.protocol.RegisterResponse;
-import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
@@ -56,13 +55,9 @@ public class CertRegistration {
     private void checkAuthCode(CheckAuthCodeRequest request) {
         activity.showLoading();
         request.setAuthCode(authCode);
-        HttpUtil.request(activity, "/mobile/v1/checkAuthCode", request, RegisterResponse.class, new ResponseCallback<RegisterResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/checkAuthCode", request, RegisterResponse.class, new ActivityResponse<RegisterResponse>(activity) {
             @Override
-            public void onSuccess(RegisterResponse response) {
-                if (response.getStatus() != 200) {
-                    activity.finishWithError(String.valueOf(response.getStatus()), response.getMessage());
-                    return;
-                }
+            void onOk(RegisterResponse response) {
                 userInfo = response.getData();
                 if (TextUtils.isEmpty(pin)) {
                     activity.hideLoading();
@@ -70,11 +65,6 @@ public class CertRegistration {
                 } else {
                     genKey(pin);
                 }
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithError(errCode, errMsg);
             }
         });
     }
@@ -91,13 +81,9 @@ public class CertRegistration {
             activity.finishWithError("0x12200000", e.getMessage());
             return;
         }
-        HttpUtil.request(activity, "/mobile/v1/reqCert", request, RegisterResponse.class, new ResponseCallback<RegisterResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/reqCert", request, RegisterResponse.class, new ActivityResponse<RegisterResponse>(activity) {
             @Override
-            public void onSuccess(RegisterResponse response) {
-                if (response.getStatus() != 200) {
-                    activity.finishWithError(String.valueOf(response.getStatus()), response.getMessage());
-                    return;
-                }
+            void onOk(RegisterResponse response) {
                 RegisterData data = response.getData();
                 String userId = data.getUserId();
                 String appId = CossApiCore.getInstance().getAppId();
@@ -130,11 +116,6 @@ public class CertRegistration {
                     result.setCertState("89003038");
                 }
                 activity.finishWithObject(result);
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithError(errCode, errMsg);
             }
         });
     }

@@ -8,7 +8,6 @@ import cn.org.bjca.signet.coss.impl.CossApiCore;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
-import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
@@ -71,13 +70,9 @@ public class ModifyPinTask {
             activity.finishWithError("0x12200000", e.getMessage());
             return;
         }
-        HttpUtil.request(activity, "/mobile/v1/modifyPin", request, BaseResponse.class, new ResponseCallback<BaseResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/modifyPin", request, BaseResponse.class, new ActivityResponse<BaseResponse>(activity) {
             @Override
-            public void onSuccess(BaseResponse response) {
-                if (response.getStatus() != 200) {
-                    activity.finishWithError(String.valueOf(response.getStatus()), response.getMessage());
-                    return;
-                }
+            void onOk(BaseResponse response) {
                 try {
                     dao.updateUserField(msspId, appId, "_SM2_SIGN_RANDOM", Base64.encodeToString(newSalt, Base64.NO_WRAP));
                     dao.updateUserField(msspId, appId, "_FINGER_IV", "");
@@ -91,11 +86,6 @@ public class ModifyPinTask {
                 result.setErrMsg("成功");
                 result.setPin(newPin);
                 activity.finishWithObject(result);
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithError(errCode, errMsg);
             }
         });
     }

@@ -4,7 +4,6 @@ import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
-import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
 import cn.org.bjca.signet.coss.impl.callback.TokenCallback;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
 
@@ -43,13 +42,9 @@ abstract class ServerTask<T extends BaseResponse> {
             public void onTokenReady(boolean certStateFlag, String token) {
                 CossRequestBase request = request();
                 request.setAccessToken(token);
-                HttpUtil.request(activity, path, request, responseClass, new ResponseCallback<T>() {
+                HttpUtil.request(activity, path, request, responseClass, new ActivityResponse<T>(activity) {
                     @Override
-                    public void onSuccess(T response) {
-                        if (response.getStatus() != 200) {
-                            activity.finishWithError(String.valueOf(response.getStatus()), response.getMessage());
-                            return;
-                        }
+                    void onOk(T response) {
                         try {
                             CossResultBase result = result(response);
                             result.setErrCode("0x00000000");
@@ -58,11 +53,6 @@ abstract class ServerTask<T extends BaseResponse> {
                         } catch (Exception e) {
                             activity.finishWithError("0x12200000", e.getMessage());
                         }
-                    }
-
-                    @Override
-                    public void onError(String errCode, String errMsg) {
-                        activity.finishWithError(errCode, errMsg);
                     }
                 });
             }
