@@ -8,8 +8,6 @@ import cn.org.bjca.signet.coss.impl.CossApiCore;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
-import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
-import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
@@ -40,17 +38,7 @@ public class ModifyPinTask {
 
     public void execute() {
         activity.showLoading();
-        new SignFinishFlow(activity, msspId, oldPin, new SignCallback() {
-            @Override
-            public void showProgress() {
-                activity.showLoading();
-            }
-
-            @Override
-            public void hideProgress() {
-                activity.hideLoading();
-            }
-
+        new SignFinishFlow(activity, msspId, oldPin, new PinProof(activity) {
             @Override
             public void onSignSuccess(String signature, String cert, String signId, String pin) {
                 changeShare(signId);
@@ -59,15 +47,6 @@ public class ModifyPinTask {
             @Override
             public void onError(String errCode, String errMsg) {
                 activity.finishWithError(errCode, errMsg);
-            }
-
-            @Override
-            public void onCertState(boolean certUpdate) {
-            }
-
-            @Override
-            public void onTokenFailed(String errCode, String errMsg) {
-                activity.finishWithSameCode(errCode, errMsg);
             }
         }).start();
     }
@@ -91,13 +70,9 @@ public class ModifyPinTask {
             activity.finishWithError("0x12200000", e.getMessage());
             return;
         }
-        HttpUtil.request(activity, "/mobile/v1/modifyPin", request, BaseResponse.class, new ResponseCallback<BaseResponse>() {
+        HttpUtil.request(activity, "/mobile/v1/modifyPin", request, BaseResponse.class, new ActivityResponse<BaseResponse>(activity) {
             @Override
-            public void onSuccess(BaseResponse response) {
-                if (response.getStatus() != 200) {
-                    activity.finishWithError(String.valueOf(response.getStatus()), response.getMessage());
-                    return;
-                }
+            void onOk(BaseResponse response) {
                 try {
                     dao.updateUserField(msspId, appId, "_SM2_SIGN_RANDOM", Base64.encodeToString(newSalt, Base64.NO_WRAP));
                     dao.updateUserField(msspId, appId, "_FINGER_IV", "");
@@ -111,11 +86,6 @@ public class ModifyPinTask {
                 result.setErrMsg("成功");
                 result.setPin(newPin);
                 activity.finishWithObject(result);
-            }
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                activity.finishWithError(errCode, errMsg);
             }
         });
     }
