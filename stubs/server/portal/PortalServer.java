@@ -37,12 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class PortalServer {
 
-    /** Path of the home banners (the app names no constant for it). */
-    public static final String URL_GET_HOME_BANNER = "/bjutapp/wap/default/banner";
-
     private static final List<String> ENCRYPTED = Arrays.asList("/bjutapp/wap/app-login/index",
             "/bjutapp/wap/app-login/logout", "/bjutapp/wap/app-login/check", "/wap/install-stat/insert",
-            "/bjutapp/wap/feed-back/save", "/wap/install-stat/version", URL_GET_HOME_BANNER);
+            "/bjutapp/wap/feed-back/save", "/wap/install-stat/version", "/bjutapp/wap/default/banner");
 
     /** What the server holds; runs and tests fill and read these. */
     public final JsonObject settings = new JsonObject();
@@ -158,7 +155,7 @@ public final class PortalServer {
             case "/wap/install-stat/version":
                 answer(ex, 0, "成功", version);
                 break;
-            case URL_GET_HOME_BANNER:
+            case "/bjutapp/wap/default/banner":
                 JsonObject list = new JsonObject();
                 list.add("list", banners);
                 answer(ex, 0, "成功", list);

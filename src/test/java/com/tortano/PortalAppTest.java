@@ -6,20 +6,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
-import com.orhanobut.hawk.Hawk;
 import com.tortano.app.AppAdapter;
 import com.tortano.http.HttpConstant;
 import com.tortano.manager.DataManager;
 import com.tortano.manager.OpenActivityManager;
-import com.tortano.other.AppConfig;
 import com.tortano.ui.bean.ModuleBean;
 import com.tortano.ui.view.MainActivity;
 import com.tortano.ui.view.business.home.HomeFragment;
@@ -27,73 +23,23 @@ import com.tortano.ui.view.business.home.MoreAppActivity;
 import com.tortano.ui.view.login.LoginActivity;
 import com.tortano.ui.view.login.bean.UserLoginBean;
 import com.tortano.ui.view.business.home.bean.HomeAppTabBean;
-import com.tortano.ui.view.splash.SplashActivity;
 import com.tortano.ui.view.web.WebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-
-import server.portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The portal app's start, home screen, home taps, module pages, more apps and main tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class PortalAppTest {
-
-    private final PortalServer mServer = new PortalServer(AppConfig.getMd5Salt());
-
-    @Before
-    public void setUp() throws Exception {
-        Hawk.put(HttpConstant.KEY, mServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    /** Idles the main looper (and lets requests answer) until an Activity is started; returns its intent. */
-    static Intent nextStarted() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) return intent;
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
-    static int count(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    @Test
-    public void startOpensMainWithTheHomeSectionsFilled() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(8, count(main, R.id.app_rv));
-        assertEquals(4, count(main, R.id.message_rv));
-        assertEquals(4, count(main, R.id.notification_rv));
-        assertEquals(4, count(main, R.id.schedule_rv));
-        assertEquals("今日日程 4 项", ((TextView) main.findViewById(R.id.schedule_count_tv)).getText().toString());
-        assertEquals(6, count(main, R.id.service_rv));
-    }
+/** The home screen, home taps, module pages, more apps and main tabs (the start is in SplashActivityTest). */
+public class PortalAppTest extends PortalTest {
 
     static HomeAppTabBean tab(String id, String... names) {
         HomeAppTabBean tab = new HomeAppTabBean();
@@ -115,11 +61,15 @@ public class PortalAppTest {
         assertEquals("b1", ((ModuleBean) apps.getItem(0)).getName());
     }
 
-    /** Clicks the row at position of the list id; returns the intent of the Activity it opens. */
-    static Intent tap(Activity activity, int listId, int position) throws InterruptedException {
+    static void click(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return nextStarted();
+    }
+
+    /** Clicks the row at position of the list id; returns the intent of the Activity it opens. */
+    static Intent tap(Activity activity, int listId, int position) throws InterruptedException {
+        click(activity, listId, position);
+        return nextIntent();
     }
 
     static String module(Intent web) {
@@ -137,9 +87,9 @@ public class PortalAppTest {
         assertEquals("会议 ", module(tap(main, R.id.schedule_rv, 0)));
         assertEquals("OA系统 http://www.school.example/", module(tap(main, R.id.service_rv, 5)));
         main.findViewById(R.id.notification_more_tv).performClick();
-        assertEquals("通知公告 http://www.campus.example/", module(nextStarted()));
+        assertEquals("通知公告 http://www.campus.example/", module(nextIntent()));
         main.findViewById(R.id.schedule_more_tv).performClick();
-        assertEquals("个人日程 http://www.campus.example/", module(nextStarted()));
+        assertEquals("个人日程 http://www.campus.example/", module(nextIntent()));
         assertEquals(MoreAppActivity.class.getName(), tap(main, R.id.app_rv, 7).getComponent().getClassName());
     }
 
@@ -164,15 +114,15 @@ public class PortalAppTest {
         assertEquals(2, groups.getAdapter().getItemCount());
         RecyclerView grid = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sort_rv);
         assertEquals(7, grid.getAdapter().getItemCount());
-        tap(more, R.id.type_top_rv, 2);
-        tap(more, R.id.type_left_rv, 1);
+        click(more, R.id.type_top_rv, 2);
+        click(more, R.id.type_left_rv, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(more, R.id.type_top_rv, 2, R.id.content_1_tv));
         assertEquals(View.INVISIBLE, row(more, R.id.type_top_rv, 0, R.id.content_1_tv));
         assertEquals(View.VISIBLE, row(more, R.id.type_left_rv, 1, R.id.line_v));
         assertEquals(View.INVISIBLE, row(more, R.id.type_left_rv, 0, R.id.line_v));
         grid.findViewHolderForAdapterPosition(6).itemView.performClick();
-        assertEquals("OA办公 http://www.campus.example/", module(nextStarted()));
+        assertEquals("OA办公 http://www.campus.example/", module(nextIntent()));
     }
 
     static int row(Activity activity, int listId, int position, int viewId) {
@@ -203,11 +153,11 @@ public class PortalAppTest {
     public void aModuleThatNeedsLoginOpensLoginWhenNobodyIsLoggedIn() throws Exception {
         ModuleBean module = new ModuleBean("办事大厅", "http://127.0.0.1/hall", false);
         OpenActivityManager.getInstance().openApp(module);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted());
         UserLoginBean user = new UserLoginBean();
         user.setLogin(true);
         DataManager.getInstance().setUserInfoData(user);
         OpenActivityManager.getInstance().openApp(module);
-        assertEquals("办事大厅 http://127.0.0.1/hall", module(nextStarted()));
+        assertEquals("办事大厅 http://127.0.0.1/hall", module(nextIntent()));
     }
 }

@@ -1,7 +1,10 @@
 package com.tortano;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 import com.tortano.http.HttpConstant;
@@ -47,10 +50,18 @@ public abstract class PortalTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits for the next Activity the app starts and returns its intent. */
+    protected static Intent nextIntent() throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Waits for the next Activity the app starts and returns its class name. */
     protected static String nextStarted() throws InterruptedException {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent.getComponent().getClassName();
+        return nextIntent().getComponent().getClassName();
+    }
+
+    protected static int count(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 }

@@ -1,5 +1,9 @@
 package com.tortano;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.orhanobut.hawk.Hawk;
 import com.tortano.http.HttpConstant;
 import com.tortano.manager.DataManager;
@@ -15,9 +19,17 @@ import static org.junit.Assert.assertEquals;
 public class SplashActivityTest extends PortalTest {
 
     @Test
-    public void firstStartUploadsInstallAndSecondSkipsIt() throws Exception {
+    public void firstStartUploadsInstallOpensMainWithTheHomeSectionsAndSecondSkipsTheUpload() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(MainActivity.class.getName(), nextStarted());
+        Intent next = nextIntent();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(8, count(main, R.id.app_rv));
+        assertEquals(4, count(main, R.id.message_rv));
+        assertEquals(4, count(main, R.id.notification_rv));
+        assertEquals(4, count(main, R.id.schedule_rv));
+        assertEquals("今日日程 4 项", ((TextView) main.findViewById(R.id.schedule_count_tv)).getText().toString());
+        assertEquals(6, count(main, R.id.service_rv));
         assertEquals(1, server.installs.size());
         assertEquals("android", server.installs.get(0).get("mobile_type"));
         assertEquals(AppConfig.getVersionCode(), DataManager.getInstance().getSysInfoData().getVersionCode());

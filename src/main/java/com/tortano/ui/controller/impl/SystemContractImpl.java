@@ -1,13 +1,9 @@
 package com.tortano.ui.controller.impl;
 
 import com.tortano.app.AppPresenter;
-import com.tortano.ui.bean.web.UploadAppInfoBean;
 import com.tortano.ui.bean.web.UploadErrorBean;
 import com.tortano.ui.controller.ISystemContract;
 import com.tortano.ui.model.SystemModel;
-
-import java.io.File;
-import java.util.List;
 
 /**
  * 系统实现
@@ -22,16 +18,6 @@ public class SystemContractImpl extends AppPresenter<ISystemContract.IView> impl
     }
 
     @Override
-    public void uploadFeedbackImage(File file) {
-        mSystemModel.uploadFeedbackImage(file, getView());
-    }
-
-    @Override
-    public void commitFeedback(String type, String content, List<String> picture) {
-        mSystemModel.commitFeedback(type, content, picture, getView());
-    }
-
-    @Override
     public void uploadError(UploadErrorBean uploadErrorBean, boolean showError) {
         mSystemModel.uploadError(uploadErrorBean, showError, getView());
     }
@@ -39,20 +25,5 @@ public class SystemContractImpl extends AppPresenter<ISystemContract.IView> impl
     @Override
     public void uploadInstall() {
         mSystemModel.uploadInstall(getView());
-    }
-
-    @Override
-    public void getAppInfoData() {
-        mSystemModel.getAppInfoData(getView());
-    }
-
-    @Override
-    public void uploadAppInfo(UploadAppInfoBean uploadAppInfoBean) {
-        mSystemModel.uploadAppInfo(uploadAppInfoBean, getView());
-    }
-
-    @Override
-    public void getAppSettingData() {
-        mSystemModel.getAppSettingData(getView());
     }
 }
