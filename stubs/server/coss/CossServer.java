@@ -80,7 +80,7 @@ public class CossServer {
 
     private static class Job {
         String id, owner, title, dataType, description = "", status = "UNSIGN", refuseReason, signImgId, delegate;
-        byte[] data, signature;
+        byte[] data;
         long created, updated, expires;
     }
 
@@ -170,10 +170,6 @@ public class CossServer {
         return createAuthCode(createUser(name, idNo, department, mobile), delayCert);
     }
 
-    public synchronized String userOfCode(String code) {
-        return codes.get(code);
-    }
-
     public synchronized void releaseCert(String userId) {
         user(userId).waiting = false;
     }
@@ -226,10 +222,6 @@ public class CossServer {
 
     public synchronized String jobStatus(String jobId) {
         return state(job(jobId));
-    }
-
-    public synchronized byte[] jobSignature(String jobId) {
-        return job(jobId).signature;
     }
 
     // ---- HTTP ----
@@ -429,7 +421,7 @@ public class CossServer {
         }
         c.done = System.currentTimeMillis();
         if (c.job != null) {
-            finish(openJob(u, c.job), u, sig, str(req, "signImg"));
+            finish(openJob(u, c.job), u, str(req, "signImg"));
         }
         return map("signature", b64(sig));
     }
@@ -463,7 +455,7 @@ public class CossServer {
         challenges.remove(id);
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            finish(list.get(i), u, sigs.get(i), "");
+            finish(list.get(i), u, "");
             out.add(map("signJobId", list.get(i).id, "signature", b64(sigs.get(i))));
         }
         return map("signDataList", out);
@@ -779,9 +771,8 @@ public class CossServer {
         }
     }
 
-    private void finish(Job j, User signer, byte[] sig, String img) {
+    private void finish(Job j, User signer, String img) {
         j.status = "FINISH";
-        j.signature = sig;
         j.updated = System.currentTimeMillis();
         if (!img.isEmpty()) {
             j.signImgId = keepImage(signer, img);

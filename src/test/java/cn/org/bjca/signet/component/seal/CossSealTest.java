@@ -1,7 +1,10 @@
 package cn.org.bjca.signet.component.seal;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.component.seal.utils.SignatureImageUtils;
 import cn.org.bjca.signet.coss.CossTestBase;
 import cn.org.bjca.signet.coss.bean.CossGetSignPicResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
@@ -50,12 +54,17 @@ public class CossSealTest extends CossTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CossUploadSignatureResult photo = setPicture(id, SetSignImgType.CAMERA, pad -> {
-            ShadowActivity.IntentForResult capture = shadowOf(pad).getNextStartedActivityForResult();
-            assertEquals(CaptureSignActivity.class.getName(), capture.intent.getComponent().getClassName());
-            shadowOf(pad).receiveResult(capture.intent, 18, new Intent().putExtra("BUNDLE_KEY_SIGN_IMAGE", "cGhvdG8="));
+            ShadowActivity.IntentForResult toCapture = shadowOf(pad).getNextStartedActivityForResult();
+            assertEquals(CaptureSignActivity.class.getName(), toCapture.intent.getComponent().getClassName());
+            CaptureSignActivity capture = Robolectric.buildActivity(CaptureSignActivity.class, toCapture.intent).setup().get();
+            Intent toCamera = shadowOf(capture).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.getAction());
+            shadowOf(capture).receiveResult(toCamera, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            shadowOf(pad).receiveResult(toCapture.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         });
         ok(photo);
-        assertEquals("cGhvdG8=", photo.getImage());
+        assertEquals(8, SignatureImageUtils.stringToBitmap(photo.getImage()).getWidth());
 
         err("0x11000001", setPicture(id, SetSignImgType.HANDWRITING,
                 pad -> pad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));

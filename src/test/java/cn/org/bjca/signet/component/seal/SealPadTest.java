@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.org.bjca.anysign.component.signatureview.AnySignSignatureView;
-import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApi;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.component.seal.utils.SignatureImageUtils;
@@ -116,33 +111,9 @@ public class SealPadTest {
     }
 
     @Test
-    public void backAnswersCancel() throws Exception {
-        open("{}").onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
-        assertEquals(-2, answers.get(0)[0]);
-    }
-
-    @Test
     public void restoreModeSubmitsTheRestoredImageUnchanged() throws Exception {
         confirm(open("{\"BUNDLE_REQ_CODE\":2,\"BUNDLE_KEY_SIGN_IMAGE\":\"aW1n\"}"));
         assertEquals("aW1n", answers.get(0)[1]);
-    }
-
-    @Test
-    public void cameraModeCapturesThroughTheCaptureScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SignetSealApiActivity pad = open("{\"BUNDLE_REQ_CODE\":1}");
-        ShadowActivity.IntentForResult toCapture = shadowOf(pad).getNextStartedActivityForResult();
-        assertEquals(17, toCapture.requestCode);
-        CaptureSignActivity capture = Robolectric.buildActivity(CaptureSignActivity.class, toCapture.intent).setup().get();
-        Intent toCamera = shadowOf(capture).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.getAction());
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(capture).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        shadowOf(pad).receiveResult(toCapture.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        idle();
-        assertEquals(1, answers.get(0)[0]);
-        assertEquals(8, SignatureImageUtils.stringToBitmap((String) answers.get(0)[1]).getWidth());
     }
 
     @Test

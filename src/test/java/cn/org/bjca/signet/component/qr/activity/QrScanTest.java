@@ -84,17 +84,13 @@ public class QrScanTest {
     }
 
     @Test
-    public void cancelAnswersUserCancelled() throws Exception {
+    public void cancelAndBackAnswerUserCancelled() throws Exception {
         QRScan2Activity a = open(null).get();
         a.findViewById(R.id.bjca_qr_cancel).performClick();
         assertEquals("0x11000001 用户取消操作 ", answer());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void backAnswersUserCancelled() throws Exception {
-        QRScan2Activity a = open(null).get();
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        answers.clear();
+        assertTrue(open(null).get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("0x11000001 用户取消操作 ", answer());
     }
 
