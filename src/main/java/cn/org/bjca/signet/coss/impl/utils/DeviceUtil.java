@@ -5,8 +5,6 @@ import android.provider.Settings;
 
 import cn.org.bjca.gaia.assemb.exception.PkiException;
 
-import org.bouncycastle.crypto.digests.SM3Digest;
-
 /**
  * The device factor that, with the PIN and a stored salt, derives the client key share.
  */
@@ -17,11 +15,6 @@ public class DeviceUtil {
      */
     public static String getDeviceKey(Context context) throws PkiException {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        byte[] in = (androidId + "|" + context.getPackageName()).getBytes();
-        SM3Digest digest = new SM3Digest();
-        digest.update(in, 0, in.length);
-        byte[] out = new byte[32];
-        digest.doFinal(out, 0);
-        return DeviceUtils.bytesToHex(out);
+        return DeviceUtils.bytesToHex(FieldCipher.sm3((androidId + "|" + context.getPackageName()).getBytes()));
     }
 }
