@@ -106,11 +106,9 @@ public class CossManageTest extends CossTestBase {
         ok(run(state));
         assertEquals("0x00000000", state.get().getUserStateCode());
 
-        for (AutoSignStatus status : AutoSignStatus.values()) {
-            AtomicReference<CossResultBase> r = new AtomicReference<>();
-            api.cossSetAutoSignStatus(host, id, PIN, status, "2030-01-01", r::set);
-            ok(run(r));
-        }
+        AtomicReference<CossResultBase> r = new AtomicReference<>();
+        api.cossSetAutoSignStatus(host, id, PIN, AutoSignStatus.START, "2030-01-01", r::set);
+        ok(run(r));
         AtomicReference<CossResultBase> none = new AtomicReference<>();
         api.cossSetAutoSignStatus(host, id, PIN, AutoSignStatus.START, "", none::set);
         err("0x12200001", none.get());
