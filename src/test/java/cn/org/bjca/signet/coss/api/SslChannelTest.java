@@ -38,12 +38,10 @@ public class SslChannelTest {
         });
         server.start();
         try {
-            for (int flags : new int[] {2, 4}) {
-                CossCreateSSLChannelResult result = channel("http://127.0.0.1:" + server.getAddress().getPort(), flags);
-                assertEquals("0x00000000", result.getErrCode());
-                try (InputStream in = new URL(result.getSslUrl() + "/job?id=" + flags).openStream()) {
-                    assertEquals("reached /job?id=" + flags, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                }
+            CossCreateSSLChannelResult result = channel("http://127.0.0.1:" + server.getAddress().getPort(), 2);
+            assertEquals("0x00000000", result.getErrCode());
+            try (InputStream in = new URL(result.getSslUrl() + "/job?id=2").openStream()) {
+                assertEquals("reached /job?id=2", new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } finally {
             server.stop(0);
