@@ -13,6 +13,7 @@ import com.tortano.app.AbsActivity;
 import com.tortano.app.AppFragment;
 import com.tortano.http.HttpConstant;
 import com.tortano.ui.view.business.home.HomeFragment;
+import com.tortano.ui.view.web.JsInterface;
 import com.tortano.ui.view.web.WebFragment;
 
 import java.util.Arrays;
@@ -87,6 +88,12 @@ public final class MainActivity extends AbsActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        JsInterface.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

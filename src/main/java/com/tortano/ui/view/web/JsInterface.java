@@ -1,5 +1,6 @@
 package com.tortano.ui.view.web;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -133,7 +134,14 @@ public final class JsInterface {
                 Timber.e("JavaInterface -media->>" + media.getPath());
             }
         } else if (requestCode == 10401) {
-            Timber.e("JavaInterface -file->>" + (data.getClipData() != null ? data.getClipData() : data.getData()));
+            ClipData clipData = data.getClipData();
+            if (clipData == null) {
+                Timber.e("JavaInterface -file->>" + data.getData());
+            } else {
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    Timber.e("JavaInterface -file->>" + clipData.getItemAt(i).getUri());
+                }
+            }
         } else if (requestCode == 2000) {
             Timber.e("JavaInterface -scan->>" + data.getStringExtra(ScanActivity.KEY_RESULT));
         }

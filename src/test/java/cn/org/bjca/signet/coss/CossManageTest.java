@@ -107,6 +107,12 @@ public class CossManageTest extends CossTestBase {
         assertEquals("0x00000000", state.get().getUserStateCode());
 
         AtomicReference<CossResultBase> r = new AtomicReference<>();
+        api.cossSetAutoSignStatus(host, id, "wrong1", AutoSignStatus.START, "2030-01-01", r::set);
+        err("403", run(r));
+        r.set(null);
+        api.cossSetAutoSignStatus(host, id, PIN, AutoSignStatus.UPDATE, "2030-01-01", r::set);
+        err("409", run(r)); // still closed
+        r.set(null);
         api.cossSetAutoSignStatus(host, id, PIN, AutoSignStatus.START, "2030-01-01", r::set);
         ok(run(r));
         AtomicReference<CossResultBase> none = new AtomicReference<>();

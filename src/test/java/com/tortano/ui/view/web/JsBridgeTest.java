@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +50,7 @@ import java.util.List;
 
 import cn.org.bjca.signet.component.qr.activity.QRScan2Activity;
 import cn.org.bjca.signet.component.qr.bean.QrResultBean;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,13 +229,23 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void aWebTabExposesTheBridgeAndPicksMediaForItself() {
+    public void aWebTabExposesTheBridgeAndGetsItsResults() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebFragment tab = (WebFragment) main.getSupportFragmentManager().getFragments().get(1);
         WebView webView = (WebView) ((FrameLayout) tab.getView().findViewById(R.id.web_fl)).getChildAt(0);
-        ((JsInterface) shadowOf(webView).getJavascriptInterface(JsInterface.NAME)).selectImgFile("{}");
+        JsInterface tabJs = (JsInterface) shadowOf(webView).getJavascriptInterface(JsInterface.NAME);
+        tabJs.selectImgFile("{}");
         idle();
         assertEquals(188, shadowOf(main).getNextStartedActivityForResult().requestCode & 0xffff);
+        // the scan screen is started by the tab's Activity, whose result reaches the bridge
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Timber.plant(new Timber.DebugTree());
+        tabJs.openScan(0);
+        idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ScanActivity.KEY_RESULT, "ACT-1"));
+        Timber.uprootAll();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "JavaInterface -scan->>ACT-1".equals(l.msg)));
     }
 
     @Test

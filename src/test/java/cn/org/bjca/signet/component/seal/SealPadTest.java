@@ -3,6 +3,7 @@ package cn.org.bjca.signet.component.seal;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -93,6 +94,7 @@ public class SealPadTest {
     @Test
     public void drawsWithColourAndPenSizeClearsWarnsAndAnswersTheDrawing() throws Exception {
         SignetSealApiActivity pad = open("{}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pad.getPackageManager().getActivityInfo(pad.getComponentName(), 0).screenOrientation);
         stroke(pad, 100);
         tap(pad, "清屏", 0);
         confirm(pad);

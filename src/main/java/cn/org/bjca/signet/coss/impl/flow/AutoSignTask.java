@@ -6,9 +6,12 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.CossRequestBase;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SetAutoSignRequest;
 
 /**
- * Starts, updates or closes automatic signing (reqCode 23).
+ * Starts, updates or closes automatic signing (reqCode 23) once the PIN is proven by a PIN
+ * challenge signature.
  */
 public class AutoSignTask extends ServerTask<BaseResponse> {
+
+    private String pin;
 
     private String autoSignStatus;
 
@@ -16,8 +19,20 @@ public class AutoSignTask extends ServerTask<BaseResponse> {
 
     public AutoSignTask(SignetCossApiActivity activity, String msspId, String pin, String autoSignStatus, String endTime) {
         super(activity, msspId, "/mobile/v1/setAutoSign", BaseResponse.class);
+        this.pin = pin;
         this.autoSignStatus = autoSignStatus;
         this.endTime = endTime;
+    }
+
+    @Override
+    public void execute() {
+        activity.showLoading();
+        new SignFinishFlow(activity, msspId, pin, new PinProof(activity) {
+            @Override
+            public void onSignSuccess(String signature, String cert, String signId, String pin) {
+                AutoSignTask.super.execute();
+            }
+        }).start();
     }
 
     @Override
