@@ -20,6 +20,8 @@ import cn.org.bjca.signet.coss.enums.BioType;
 import cn.org.bjca.signet.coss.enums.CossSetFingerType;
 import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.enums.UpdateAuthStatus;
+import cn.org.bjca.signet.coss.impl.exception.CertStorageException;
+import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PIN, fingerprint, user settings, sign lists, refusal, department users, authorizations; the core's checks. */
@@ -205,6 +208,19 @@ public class CossManageTest extends CossTestBase {
         api.cossSign(host, "nobody", "job", r::set);
         err("0x14300001", r.get());
         String id = register(PIN);
+        // a missing status or list info is an illegal parameter, and the next call is not left busy
+        AtomicReference<CossQueryAuthorListResult> authors = new AtomicReference<>();
+        api.cossQueryAuthorList(host, id, null, authors::set);
+        err("0x12200001", authors.get());
+        AtomicReference<CossGetSignListResult> list = new AtomicReference<>();
+        api.cossAuthorizerSignList(host, id, null, list::set);
+        err("0x12200001", list.get());
+        // a value that can't be encrypted is reported as the store's error, and the store stays usable
+        try {
+            UserInfoDao.getInstance(host).updateUserField(id, "app1", "_KEY_ID", null);
+            fail();
+        } catch (CertStorageException expected) {
+        }
         r.set(null);
         api.cossSignWithPin(host, id, server.createSignJob(id, "合同", "正文".getBytes(), false), PIN, r::set);
         AtomicReference<CossSignResult> busy = new AtomicReference<>();

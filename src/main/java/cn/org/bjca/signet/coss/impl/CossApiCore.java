@@ -288,7 +288,7 @@ public class CossApiCore {
                 callBack.onGetSignatureTaskList(setIllegalParamError(result, "msspId为空"));
                 return;
             }
-            if (TextUtils.isEmpty(authorizerSignListInfo.getAuthorizerId())) {
+            if (authorizerSignListInfo == null || TextUtils.isEmpty(authorizerSignListInfo.getAuthorizerId())) {
                 callBack.onGetSignatureTaskList(setIllegalParamError(result, "authorizerId为空"));
                 return;
             }
@@ -488,7 +488,7 @@ public class CossApiCore {
 
         InitData initData = new InitData();
         initData.setHost(u.getHost());
-        initData.setPort(u.getPort());
+        initData.setPort(u.getPort() == -1 ? u.getDefaultPort() : u.getPort());
         initData.setLocalIP("127.0.0.1");
         initData.setLocalPort(intByReferenceport.getValue());
         initData.setFlags(flags);
@@ -936,6 +936,10 @@ public class CossApiCore {
             final CossQueryAuthorListResult result = new CossQueryAuthorListResult();
             if (TextUtils.isEmpty(msspId)) {
                 callBack.onQueryAuthorListResult(setIllegalParamError(result, "msspId为空"));
+                return;
+            }
+            if (authorizationStatus == null) {
+                callBack.onQueryAuthorListResult(setIllegalParamError(result, "authorizationStatus为空"));
                 return;
             }
             if (hasCert(context, msspId)) {

@@ -16,6 +16,7 @@ import cn.org.bjca.signet.coss.bean.CossCreateSSLChannelResult;
 import cn.org.bjca.signet.coss.impl.bean.protocol.gateway.CertOptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The SSL channel: a local proxy (native library srp, through JNA) to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +61,8 @@ public class SslChannelTest {
         CossCreateSSLChannelResult unreachable = channel("http://127.0.0.1:" + closedPort, 4);
         assertEquals("0x12200000", unreachable.getErrCode());
         assertEquals("网关错误:-2", unreachable.getErrMsg());
+        // no port in the URL: the scheme's default (80), a valid target, goes to the proxy
+        String defaultPort = channel("http://127.0.0.1", 2).getErrMsg();
+        assertTrue(defaultPort, defaultPort.equals("成功") || defaultPort.equals("网关错误:-2"));
     }
 }

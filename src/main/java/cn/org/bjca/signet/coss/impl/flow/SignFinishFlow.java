@@ -210,6 +210,9 @@ public class SignFinishFlow {
     }
 
     public void start() {
+        if (certificate == null) {
+            return; // the constructor has reported the failed device key
+        }
         new TokenFetcher(context, identity, new TokenCallback() {
             @Override
             public void onTokenReady(boolean exists, String token) {

@@ -239,8 +239,7 @@ public class SignFlow {
                             sendError("0x14300002", "PIN口令错误");
                         }
                     } catch (Exception e) {
-                        // This path does not pass the cert state flag.
-                        activity.finishWithError("0x12200000", "客户端计算签名值失败：" + e.getMessage());
+                        sendError("0x12200000", "客户端计算签名值失败：" + e.getMessage());
                     }
                 } else {
                     sendError(String.valueOf(status), response.getMessage());

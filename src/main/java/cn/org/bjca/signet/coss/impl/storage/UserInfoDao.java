@@ -83,9 +83,11 @@ public class UserInfoDao {
                 result = true;
             }
         }
+        cursor.close();
         if (result) {
             Cursor localCursor = db.query(tableName, null, null, null, null, null, null);
             int count = localCursor.getCount();
+            localCursor.close();
             if (count > 0) {
                 return true;
             }
@@ -115,12 +117,18 @@ public class UserInfoDao {
         String realField = "";
         // Lookup order: the "msspUid||appId" row in coss_userinfos, then a row keyed by the bare
         // msspUid, then the table "coss_userinfos"+appId.
-        Cursor tempCursor = openDatabase().query("coss_userinfos", new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
-        Cursor tempCursorOld = openDatabase().query("coss_userinfos", new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
+        SQLiteDatabase db = openDatabase();
+        Cursor tempCursor = db.query("coss_userinfos", new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
+        Cursor tempCursorOld = db.query("coss_userinfos", new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
         if (tempCursor.getCount() == 0 && tempCursorOld.getCount() != 0) {
-            tempCursor = openDatabase().query("coss_userinfos", new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
-        } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + appId)) {
-            tempCursor = openDatabase().query("coss_userinfos" + appId, new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
+            tempCursor.close();
+            tempCursor = tempCursorOld;
+        } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
+            tempCursor.close();
+            tempCursor = db.query("coss_userinfos" + appId, new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
+        }
+        if (tempCursorOld != tempCursor) {
+            tempCursorOld.close();
         }
         // Any read or decrypt failure is swallowed. If decryption fails, the stored,
         // still-encrypted text is returned.
@@ -153,7 +161,8 @@ public class UserInfoDao {
         // stored "u1||a1", getUserField first tries "u1||a1||a1", finds nothing, and then matches
         // the bare key "u1||a1".
         HashMap<String, String> returnValue = new HashMap<String, String>();
-        Cursor tempCursor = openDatabase().query("coss_userinfos", new String[]{"_MSSP_ID"}, null, null, null, null, null);
+        SQLiteDatabase db = openDatabase();
+        Cursor tempCursor = db.query("coss_userinfos", new String[]{"_MSSP_ID"}, null, null, null, null, null);
         while (tempCursor.moveToNext()) {
             String _MSSP_ID = tempCursor.getString(tempCursor.getColumnIndex("_MSSP_ID"));
             String _USER_NAME = getUserField(_MSSP_ID, appId, "_USER_NAME");
@@ -162,8 +171,8 @@ public class UserInfoDao {
         tempCursor.close();
         // Rows from the per-app table are listed only when every cert column required by
         // APP_POLICY is non-empty.
-        if (tableExists(openDatabase(), "coss_userinfos" + appId)) {
-            Cursor tempCursorOld = openDatabase().query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
+        if (tableExists(db, "coss_userinfos" + appId)) {
+            Cursor tempCursorOld = db.query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
             while (tempCursorOld.moveToNext()) {
                 String _MSSP_ID = tempCursorOld.getString(tempCursorOld.getColumnIndex("_MSSP_ID"));
                 Set<String> certFieldSet = new LinkedHashSet<String>();
@@ -211,9 +220,10 @@ public class UserInfoDao {
         String deleteId = null;
         Cursor tempCursor = null;
         Cursor tempCursorOld = null;
+        SQLiteDatabase db = openDatabase();
         try {
-            tempCursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
-            tempCursorOld = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
+            tempCursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
+            tempCursorOld = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
             if (tempCursor.getCount() != 0) {
                 String _MSSP_ID = msspUid + "||" + appId;
                 deleteId = _MSSP_ID;
@@ -221,13 +231,13 @@ public class UserInfoDao {
             } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() != 0) {
                 deleteId = msspUid;
                 deleteStr = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
-            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + appId)) {
+            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
                 deleteId = msspUid;
                 deleteStr = "DELETE FROM coss_userinfos" + appId + " WHERE _MSSP_ID=?";
             }
 
             if (!TextUtils.isEmpty(deleteStr)) {
-                openDatabase().execSQL(deleteStr, new Object[]{deleteId});
+                db.execSQL(deleteStr, new Object[]{deleteId});
             }
         } catch (Exception e) {
             throw new CertStorageException(e.getMessage());
@@ -244,25 +254,26 @@ public class UserInfoDao {
     public synchronized void updateUserField(String msspUid, String appId, String fieldName, String fieldValue) throws CertStorageException {
         Cursor tempCursor = null;
         Cursor tempCursorOld = null;
+        SQLiteDatabase db = openDatabase();
         try {
             String finalFieldValue = fieldValue;
             if (encryptedFields.contains(fieldName)) {
                 finalFieldValue = FieldCipher.encrypt(context, fieldValue);
             }
             String tableName = "coss_userinfos";
-            tempCursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
-            tempCursorOld = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
+            tempCursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid + "||" + appId}, null, null, null);
+            tempCursorOld = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
             String _MSSP_ID = msspUid;
             // The per-app table is used only when neither key exists in coss_userinfos; otherwise
             // the bare key is used.
             if (tempCursor.getCount() != 0) {
                 _MSSP_ID = msspUid + "||" + appId;
-            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(openDatabase(), "coss_userinfos" + appId)) {
+            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
                 tableName = "coss_userinfos" + appId;
             }
             String sql = "UPDATE " + tableName + " SET " + fieldName + " = ?  WHERE _MSSP_ID = ? ";
             Object[] bindArgs = {finalFieldValue, _MSSP_ID};
-            openDatabase().execSQL(sql, bindArgs);
+            db.execSQL(sql, bindArgs);
 
             //更新证书字段时,同时清空指纹信息
             if (certFields.contains(fieldName)) {
@@ -277,8 +288,12 @@ public class UserInfoDao {
         } catch (Exception e) {
             throw new CertStorageException(e.getMessage());
         } finally {
-            tempCursor.close();
-            tempCursorOld.close();
+            if (tempCursor != null) {
+                tempCursor.close();
+            }
+            if (tempCursorOld != null) {
+                tempCursorOld.close();
+            }
             closeDatabase();
         }
 
@@ -367,8 +382,9 @@ public class UserInfoDao {
             }
             CossAppPolicy cossAppPolicy = JsonUtils.fromJson(appPolicyStr, CossAppPolicy.class);
             List<CertPolicy> certPolicys = cossAppPolicy.getCertPolicys();
-            if (tableExists(openDatabase(), "coss_userinfos")) {
-                Cursor tempCursor = openDatabase().query("coss_userinfos", new String[]{"_MSSP_ID"}, null, null, null, null, null);
+            SQLiteDatabase db = openDatabase();
+            if (tableExists(db, "coss_userinfos")) {
+                Cursor tempCursor = db.query("coss_userinfos", new String[]{"_MSSP_ID"}, null, null, null, null, null);
                 while (tempCursor.moveToNext()) {
                     Set<String> certFieldSet = new LinkedHashSet<String>();
                     for (CertPolicy certPolicy : certPolicys) {
@@ -389,8 +405,8 @@ public class UserInfoDao {
                 tempCursor.close();
             }
             // The per-app table is consulted only when coss_userinfos gave no positive result.
-            if (!isCertReady && tableExists(openDatabase(), "coss_userinfos" + appId)) {
-                Cursor tempCursorOld = openDatabase().query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
+            if (!isCertReady && tableExists(db, "coss_userinfos" + appId)) {
+                Cursor tempCursorOld = db.query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
                 while (tempCursorOld.moveToNext()) {
                     Set<String> certFieldSet = new LinkedHashSet<String>();
                     for (CertPolicy certPolicy : certPolicys) {

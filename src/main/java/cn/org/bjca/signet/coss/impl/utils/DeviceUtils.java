@@ -91,7 +91,7 @@ public class DeviceUtils {
 
     public static boolean hasFingerprintHardware(Context context) {
         FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        return fingerprintManager != null;
+        return fingerprintManager != null && fingerprintManager.isHardwareDetected();
     }
 
     public static boolean hasEnrolledFingerprint(Context context) {

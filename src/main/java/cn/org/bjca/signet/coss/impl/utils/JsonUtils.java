@@ -147,20 +147,23 @@ public class JsonUtils {
     }
 
     /**
-     * Commas inside a quoted value do not split it. An empty last field is dropped, but an empty
-     * middle field, as in "a=1,,b=2", is kept and later rejected by splitKeyValue.
+     * Commas inside a quoted value do not split it. A quote opens a value only right after '=', so an
+     * apostrophe inside an unquoted value, as in O'Brien, is plain text. An empty last field is
+     * dropped, but an empty middle field, as in "a=1,,b=2", is kept and later rejected by splitKeyValue.
      */
     private static List<String> splitFields(String content) {
         List<String> fields = new ArrayList<>();
         boolean insideQuotes = false;
+        char quoteChar = 0;
         StringBuilder currentField = new StringBuilder();
 
         // 逐字符遍历
         for (int i = 0; i < content.length(); i++) {
             char c = content.charAt(i);
 
-            if (c == '"' || c == '\'') {
+            if ((c == '"' || c == '\'') && (insideQuotes ? c == quoteChar : currentField.toString().trim().endsWith("="))) {
                 insideQuotes = !insideQuotes;
+                quoteChar = c;
                 currentField.append(c);
             } else if (c == ',' && !insideQuotes) {
                 // 只有当不在引号内的逗号才分割
