@@ -143,15 +143,16 @@ public class IDCardInformationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 comes from the camera button and leads to OCR. Code 1 comes from
         // buildResult for face models and leads to delivering the result. Only one permission is
-        // requested, so grantResults[0] is the camera result.
+        // requested, so grantResults[0] is the camera result; an interrupted request gives an empty
+        // array and counts as a denial.
         if (requestCode == 0){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 startOcr();
             }else {
                 showToast("获取相机权限失败");
             }
         }else {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 deliverResult();
             }else {
                 // A denied camera permission on the face path ends the flow with 0x0022. A denial
@@ -237,8 +238,9 @@ public class IDCardInformationActivity extends AppCompatActivity {
             buildResult(true);
             return;
         }
-        if (idCardSide.equals(CtidIDCardSide.BOTH_SIDE) ) {
-            // Both sides need a start date, plus either an end date or the long-term box checked.
+        if (idCardSide.equals(CtidIDCardSide.BOTH_SIDE) || idCardSide.equals(CtidIDCardSide.FLAG_SIDE)) {
+            // Both sides (and the flag side) need a start date, plus either an end date or the
+            // long-term box checked.
             if ((TextUtils.isEmpty(startDate) || (TextUtils.isEmpty(endDate) && !longTermCheckBox.isChecked()))){
                 showError("日期格式应为 yyyy年mm月dd日");
                 return;
@@ -462,13 +464,13 @@ public class IDCardInformationActivity extends AppCompatActivity {
 
         // Incoming start and end dates are read as yyyyMMdd, so they must be at least 8 characters
         // long.
-        if (CtidIDCardSide.BOTH_SIDE.equals(idCardSide) && !TextUtils.isEmpty(thisStartDate)){
+        if ((CtidIDCardSide.BOTH_SIDE.equals(idCardSide) || CtidIDCardSide.FLAG_SIDE.equals(idCardSide)) && !TextUtils.isEmpty(thisStartDate)){
             startYearView.setText(thisStartDate.substring(0, 4));
             startMonthView.setText(thisStartDate.substring(4, 6));
             startDayView.setText(thisStartDate.substring(6, 8));
         }
 
-        if (CtidIDCardSide.BOTH_SIDE.equals(idCardSide) && !TextUtils.isEmpty(thisEndDate)){
+        if ((CtidIDCardSide.BOTH_SIDE.equals(idCardSide) || CtidIDCardSide.FLAG_SIDE.equals(idCardSide)) && !TextUtils.isEmpty(thisEndDate)){
             // A long-term end date checks the box and locks it, so the user cannot switch back to
             // an end date.
             if ((thisEndDate.contains("长")) || (thisEndDate.contains("期"))){
@@ -723,8 +725,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
     }
 
     /**
-     * This only reports through the callback; it never closes the screen. Callers that should end
-     * the flow call finish() themselves, as onBackPressed and the permission-denied branch do.
+     * Reports the error through the callback and closes the screen, so the flow ends with it.
      */
     private void finishWithError(String errCode, String errMsg){
         OCRParams params = new OCRParams();
@@ -734,6 +735,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
         if (callback != null){
             callback.onResult(params);
         }
+        finish();
     }
 
     //申请执行camera权限

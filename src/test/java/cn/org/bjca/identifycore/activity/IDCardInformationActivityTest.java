@@ -128,6 +128,19 @@ public class IDCardInformationActivityTest {
         assertNull(r.getStartDate());
         assertTrue(a.isFinishing());
         assertEquals(View.GONE, a.findViewById(R.id.bjca_ocr_startDate).getVisibility());
+
+        // the flag side takes the dates as both sides do
+        a = start(CtidIDCardSide.FLAG_SIDE, false, params(CtidModelEnum.MODEL_0X11, "张三", ID, "20150301", "20350301"));
+        r = results.get(1);
+        assertEquals(Arrays.asList("0x0000", "张三", ID, "20150301", "20350301"),
+                Arrays.asList(r.getErrCode(), r.getUserName(), r.getUserIDCardNumber(), r.getStartDate(), r.getEndDate()));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void noExtrasClosesTheScreen() {
+        assertTrue(Robolectric.buildActivity(IDCardInformationActivity.class).setup().get().isFinishing());
+        assertTrue(results.isEmpty());
     }
 
     @Test
@@ -247,8 +260,12 @@ public class IDCardInformationActivityTest {
         String[] camera = {Manifest.permission.CAMERA};
         a.onRequestPermissionsResult(0, camera, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取相机权限失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.onRequestPermissionsResult(0, new String[0], new int[0]); // an interrupted request
+        assertEquals("获取相机权限失败", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
         a.onRequestPermissionsResult(0, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Arrays.asList("0x0013", "未找到OCR组件包"), Arrays.asList(results.get(0).getErrCode(), results.get(0).getErrMsg()));
+        assertTrue(a.isFinishing());
     }
 }

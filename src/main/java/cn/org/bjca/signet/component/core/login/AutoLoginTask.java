@@ -33,7 +33,7 @@ public class AutoLoginTask {
         this.appId = ConfigUtil.getValue(context, "APP_ID");
         store = LocalDataStore.getInstance(context);
         // A device-info failure is reported right away from the constructor, before login() is
-        // called, and deviceInfo is then left unset.
+        // called, and deviceInfo is then left unset, so login() sends nothing.
         try {
             deviceInfo = DeviceInfoUtil.getDeviceInfo(context);
         } catch (CoreException e) {
@@ -43,6 +43,9 @@ public class AutoLoginTask {
     }
 
     public void login() {
+        if (deviceInfo == null) {
+            return;
+        }
         UserAutoLoginRequest request = new UserAutoLoginRequest();
         request.setAppId(appId);
         request.setDeviceInfo(deviceInfo);

@@ -346,6 +346,9 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
         if (cameraView != null) {
             cameraView.disableView();
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
     }
 
     @Override
@@ -364,9 +367,9 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
             cameraView.disableView();
         }
 
-        // Any pause without a decoded code, a gallery pick or an explicit cancel is reported as
-        // the camera being closed.
-        if ( !qrRecognized && !fromGallery && !userCancelled){
+        // Closing without a decoded code, a gallery pick or an explicit cancel is reported as the
+        // camera being closed. A mere pause (permission dialog, call) scans on after resume.
+        if (isFinishing() && !qrRecognized && !fromGallery && !userCancelled){
             Log.e(TAG, "onCameraViewStopped: resultReturn");
             Log.e(TAG, "isGallery:"+ fromGallery);
             Log.e(TAG, "getQrSuccess: " + qrRecognized);
@@ -426,10 +429,12 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
                 beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 beepPlayer.prepare();
             } catch (IOException e) {
-                // Any failure while preparing leaves beepPlayer null, which playBeepAndVibrate
-                // treats as silent.
+                // Any failure while preparing releases the player and leaves beepPlayer null,
+                // which playBeepAndVibrate treats as silent.
+                beepPlayer.release();
                 beepPlayer = null;
             } catch (Exception e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -515,6 +520,8 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
             sendResult("0x00000000", "成功", res.get(0));
         }
 
+        // The preview draws the upright frame that was decoded.
+        resultFrame = rotatedFrame;
         return resultFrame;
     }
 

@@ -244,6 +244,9 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
         if (cameraView != null) {
             cameraView.disableView();
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
     }
 
     @Override
@@ -262,9 +265,9 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
             cameraView.disableView();
         }
 
-        // A pause with no decoded code, gallery pick or cancel is reported as the camera having
-        // closed.
-        if ( !qrRecognized && !fromGallery && !userCancelled){
+        // Closing with no decoded code, gallery pick or cancel is reported as the camera having
+        // closed. A mere pause (permission dialog, call) scans on after resume.
+        if (isFinishing() && !qrRecognized && !fromGallery && !userCancelled){
             Log.e(TAG, "onCameraViewStopped: resultReturn");
             Log.e(TAG, "isGallery:"+ fromGallery);
             Log.e(TAG, "getQrSuccess: " + qrRecognized);
@@ -326,9 +329,12 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
                 beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 beepPlayer.prepare();
             } catch (IOException e) {
-                // A failed prepare leaves beepPlayer null, so no sound is played.
+                // A failed prepare releases the player and leaves beepPlayer null, so no sound is
+                // played.
+                beepPlayer.release();
                 beepPlayer = null;
             } catch (Exception e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -411,6 +417,8 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
             sendResult("0x00000000", "成功", res.get(0));
         }
 
+        // The preview draws the upright frame that was decoded.
+        resultFrame = rotatedFrame;
         return resultFrame;
     }
 

@@ -31,6 +31,7 @@ import cn.org.bjca.signet.component.qr.bean.QrResultBean;
 import cn.org.bjca.signet.component.qr.callback.QrBaseCallBack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,8 +108,14 @@ public class QrScanTest {
     }
 
     @Test
-    public void leavingBeforeAResultAnswersCameraClosed() throws Exception {
-        open(null).pause();
+    public void aPauseScansOnAndLeavingBeforeAResultAnswersCameraClosed() throws Exception {
+        ActivityController<QRScan2Activity> c = open(null).pause().resume(); // e.g. the camera permission dialog
+        QRScanActivity old = Robolectric.buildActivity(QRScanActivity.class).setup().pause().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers.isEmpty());
+        assertFalse(c.get().isFinishing() || old.isFinishing());
+        c.get().finish();
+        c.pause();
         assertEquals("0x12200004 相机已关闭，请重试 ", answer());
     }
 
