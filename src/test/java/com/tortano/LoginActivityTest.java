@@ -1,14 +1,18 @@
 package com.tortano;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.tortano.http.gson.GsonUtil;
 import com.tortano.manager.DataManager;
 import com.tortano.manager.observer.StateManager;
+import com.tortano.push.ali.ALiPushManager;
 import com.tortano.ui.bean.ModuleBean;
 import com.tortano.ui.view.MainActivity;
 import com.tortano.ui.view.login.LoginActivity;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +106,65 @@ public class LoginActivityTest extends PortalTest {
         assertEquals("密码错误", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(mActivity.getString(R.string.submit_error), mCommit.getText().toString());
         assertFalse(DataManager.getInstance().getUserInfoData().isLogin());
+    }
+
+    /** Sets a private field of the push manager (owner) or of the push factory (static, owner null); returns the old value. */
+    private static Object swap(Object owner, String name, Object value) throws Exception {
+        Field field = (owner == null ? PushServiceFactory.class : ALiPushManager.class).getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(owner);
+        field.set(owner, value);
+        return old;
+    }
+
+    @Test
+    public void aFailedPushRegistrationIsTriedAgainAtMostTwice() throws Exception {
+        int[] registers = {0};
+        CloudPushService offline = new CloudPushService() {
+            @Override public void register(Context context, CommonCallback callback) {
+                registers[0]++;
+                callback.onFailed("PUSH_OFFLINE", "network unavailable");
+            }
+        };
+        ALiPushManager push = ALiPushManager.getInstance();
+        Object factory = swap(null, "sService", offline), service = swap(push, "mPushService", null), init = swap(push, "mIsInit", false);
+        try {
+            push.initPush();
+        } finally {
+            swap(null, "sService", factory);
+            swap(push, "mPushService", service);
+            swap(push, "mIsInit", init);
+        }
+        assertEquals(3, registers[0]);
+    }
+
+    @Test
+    public void aStaleAliasIsReplacedAfterItsRemovalEnds() throws Exception {
+        List<Runnable> removals = new ArrayList<>();
+        CloudPushService slow = new CloudPushService() {
+            @Override public void removeAlias(String alias, CommonCallback callback) {
+                removals.add(() -> super.removeAlias(alias, callback));
+            }
+        };
+        List<String> aliases = new ArrayList<>();
+        CommonCallback list = new CommonCallback() {
+            @Override public void onSuccess(String response) { aliases.add(response); }
+            @Override public void onFailed(String code, String message) { }
+        };
+        slow.register(RuntimeEnvironment.getApplication(), list);
+        slow.addAlias("20229999", list);
+        DataManager.getInstance().setUserInfoData(GsonUtil.getGson().fromJson(
+                "{\"account\":\"20230001\",\"token\":\"t\",\"login\":true}", UserLoginBean.class));
+        Object service = swap(ALiPushManager.getInstance(), "mPushService", slow);
+        try {
+            ALiPushManager.getInstance().getAlias();
+            removals.forEach(Runnable::run);
+        } finally {
+            swap(ALiPushManager.getInstance(), "mPushService", service);
+        }
+        aliases.clear();
+        slow.listAliases(list);
+        assertEquals("20230001", aliases.get(0));
     }
 
     @Test

@@ -34,6 +34,8 @@ public class ALiPushManager {
     private int mSetNumber = 0;
     private int mGetNumber = 0;
     private int mDeleteNumber = 0;
+    /** Re-registrations after a failed register; at most two. */
+    private int mInitNumber = 0;
     private boolean mIsInit = false;
 
     private ALiPushManager() {
@@ -82,8 +84,8 @@ public class ALiPushManager {
                 @Override
                 public void onFailed(String errorCode, String errorMessage) {
                     Timber.e("init cloudChannel failed -- errorCode:" + errorCode + " -- errorMessage:" + errorMessage);
-                    // 除 PUSH_10121、PUSH_20110 外，失败后重新初始化
-                    if (!("PUSH_10121".equals(errorCode) || "PUSH_20110".equals(errorCode))) {
+                    // 除 PUSH_10121、PUSH_20110 外，失败后重新初始化（至多两次）
+                    if (!("PUSH_10121".equals(errorCode) || "PUSH_20110".equals(errorCode)) && mInitNumber++ < 2) {
                         mIsInit = false;
                         initPush();
                     }
@@ -139,15 +141,15 @@ public class ALiPushManager {
                         String userId = DataManager.getInstance().getUserInfoData().getAccount();
                         // An empty or "0" account counts as logged out, and any listed alias is
                         // removed. Otherwise the whole listAliases response is compared with the
-                        // account; on a mismatch aliases are removed and the account is set.
+                        // account; on a mismatch aliases are removed and, once that succeeds, the
+                        // account is set.
                         if (TextUtils.isEmpty(userId) || "0".equals(userId)) {
                             if (!TextUtils.isEmpty(aliase)) {
-                                deleteAlias();
+                                deleteAlias(null);
                             }
                         } else {
                             if (!userId.equals(aliase)) {
-                                deleteAlias();
-                                setAlias(userId);
+                                deleteAlias(userId);
                             }
                         }
                     }
@@ -164,7 +166,7 @@ public class ALiPushManager {
         }
     }
 
-    public void deleteAlias() {
+    public void deleteAlias(final String newAlias) {
         if (!mIsInit) {
             return;
         }
@@ -176,13 +178,16 @@ public class ALiPushManager {
                     @Override
                     public void onSuccess(String response) {
                         Timber.e("ALiPushManager" + "删除别名 成功 - onSuccess -- " + response);
+                        if (newAlias != null) {
+                            setAlias(newAlias);
+                        }
                     }
 
                     @Override
                     public void onFailed(String errorCode, String errorMessage) {
                         Timber.e("ALiPushManager" + "删除别名 失败 - onSuccess -- " + errorCode + " -- " + errorMessage);
                         // 出现错误，重新尝试
-                        deleteAlias();
+                        deleteAlias(newAlias);
                     }
                 });
             }

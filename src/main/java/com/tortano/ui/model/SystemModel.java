@@ -174,11 +174,9 @@ public class SystemModel extends AbsModel {
         new AbsObserver<EmptyBean>(view) {
           @Override protected void onSuccess(EmptyBean emptyBean) {
             super.onSuccess(emptyBean);
-            if (view != null) {
-              // The stored access log is cleared only after the server accepts it, so a failed
-              // upload keeps it for the next try.
-              mDataManager.clearUploadAccessApplicationLog();
-            }
+            // The stored access log is cleared only after the server accepts it, so a failed
+            // upload keeps it for the next try.
+            mDataManager.clearUploadAccessApplicationLog();
           }
         });
   }

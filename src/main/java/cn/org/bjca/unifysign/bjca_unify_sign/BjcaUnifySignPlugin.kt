@@ -1532,9 +1532,9 @@ class BjcaUnifySignPlugin : FlutterPlugin,
         val typeEnum = CertType.values()[certType.coerceIn(0, CertType.values().size - 1)]
         cossApi?.getCert(context, msspId, typeEnum) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            // userCertMap goes back unconverted; its runtime type must be one the codec can
-            // encode. The map is always present, empty when the member is missing.
-            val certInfo = readMember(sdkResult, "userCertMap") ?: emptyMap<String, Any>()
+            // userCertMap is converted for the codec (its CertType keys become their names). The
+            // map is always present, empty when the member is missing.
+            val certInfo = toFlutterValue(readMember(sdkResult, "userCertMap")) ?: emptyMap<String, Any>()
             resultMap["certInfo"] = mapOf("userCertMap" to certInfo)
             result.success(resultMap)
         }
@@ -1963,10 +1963,8 @@ class BjcaUnifySignPlugin : FlutterPlugin,
             val batchPin = readStringMember(sdkResult, "pin") ?: ""
             resultMap["pin"] = batchPin
             resultMap[KEY_CERT_STATE] = readStringMember(sdkResult, "certState") ?: ""
-            // Passed through without toFlutterValue, so its elements must already be
-            // codec-encodable.
             resultMap["userSignDataFinishResList"] =
-                readMember(sdkResult, "userSignDataFinishResList") ?: emptyList<Any>()
+                toFlutterValue(readMember(sdkResult, "userSignDataFinishResList", "signatureList")) ?: emptyList<Any>()
             result.success(resultMap)
         }
     }
