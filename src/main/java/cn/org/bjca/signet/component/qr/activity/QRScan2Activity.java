@@ -65,7 +65,7 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
 
     private JavaCamera2View cameraView;
     private WeChatQRCode qrDecoder = null;
-    private QrResultBean resultBean = new QrResultBean();;
+    private QrResultBean resultBean = new QrResultBean();
     private boolean vibrated = false;
 
     private TextView cancelView;
@@ -145,16 +145,16 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
         ImageView scanImage = findViewById(R.id.scan_line);
         // Moves the scan line straight down from the top of its parent to 90% of the parent's
         // height, leaving x unchanged.
-        TranslateAnimation mAnimation = new TranslateAnimation(Animation.ABSOLUTE,
+        TranslateAnimation scanAnimation = new TranslateAnimation(Animation.ABSOLUTE,
                 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.90f);
-        mAnimation.setDuration(2500);
+        scanAnimation.setDuration(2500);
         // -1 repeats forever. RESTART jumps back to the top after each 2.5 s sweep instead of
         // moving back up.
-        mAnimation.setRepeatCount(-1);
-        mAnimation.setRepeatMode(Animation.RESTART);
-        mAnimation.setInterpolator(new LinearInterpolator());
-        scanImage.setAnimation(mAnimation);
+        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatMode(Animation.RESTART);
+        scanAnimation.setInterpolator(new LinearInterpolator());
+        scanImage.setAnimation(scanAnimation);
     }
 
     /**
@@ -184,11 +184,11 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
             // (camera sizes are landscape); the screen size itself when none fits.
             optimalSize = new Size(screenWidth, screenHeight);
             long bestArea = 0;
-            for (Size s : sizes) {
-                Size o = screenHeight > screenWidth ? new Size(s.getHeight(), s.getWidth()) : s;
-                long area = (long) o.getWidth() * o.getHeight();
-                if (o.getWidth() <= screenWidth && o.getHeight() <= screenHeight && area > bestArea) {
-                    optimalSize = o;
+            for (Size outputSize : sizes) {
+                Size upright = screenHeight > screenWidth ? new Size(outputSize.getHeight(), outputSize.getWidth()) : outputSize;
+                long area = (long) upright.getWidth() * upright.getHeight();
+                if (upright.getWidth() <= screenWidth && upright.getHeight() <= screenHeight && area > bestArea) {
+                    optimalSize = upright;
                     bestArea = area;
                 }
             }
@@ -234,10 +234,10 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
         galleryView = findViewById(R.id.bjca_qr_gallery);
         titleLayout = findViewById(R.id.ll_qr_title);
         tipsView = findViewById(R.id.scan_tips);
-        String result = getIntent().getStringExtra("tips");
+        String tips = getIntent().getStringExtra("tips");
         // A non-empty "tips" extra replaces the default hint text.
-        if(!StringUtils.isEmpty(result)){
-            tipsView.setText(result);
+        if(!StringUtils.isEmpty(tips)){
+            tipsView.setText(tips);
         }
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,7 +309,7 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
         super.onActivityResult(requestCode, resultCode, data);
         // Decoding runs off the UI thread, and sendResult posts back through resultHandler. A null
         // image is reported as a user cancel.
-        if (requestCode == 512) {
+        if (requestCode == GalleryHelper.REQUEST_CODE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

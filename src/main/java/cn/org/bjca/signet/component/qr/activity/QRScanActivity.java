@@ -128,15 +128,15 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
     private void startScanAnimation() {
         ImageView scanImage = findViewById(R.id.scan_line);
         // Sweeps the scan line from the parent's top to 90% of its height.
-        TranslateAnimation mAnimation = new TranslateAnimation(Animation.ABSOLUTE,
+        TranslateAnimation scanAnimation = new TranslateAnimation(Animation.ABSOLUTE,
                 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.90f);
-        mAnimation.setDuration(2500);
+        scanAnimation.setDuration(2500);
         // Loops forever, restarting at the top every 2500 ms with constant speed.
-        mAnimation.setRepeatCount(-1);
-        mAnimation.setRepeatMode(Animation.RESTART);
-        mAnimation.setInterpolator(new LinearInterpolator());
-        scanImage.setAnimation(mAnimation);
+        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatMode(Animation.RESTART);
+        scanAnimation.setInterpolator(new LinearInterpolator());
+        scanImage.setAnimation(scanAnimation);
     }
 
     private void initView() {
@@ -145,9 +145,9 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
         galleryView = findViewById(R.id.bjca_qr_gallery);
         titleLayout = findViewById(R.id.ll_qr_title);
         tipsView = findViewById(R.id.scan_tips);
-        String result = getIntent().getStringExtra("tips");
-        if(!StringUtils.isEmpty(result)){
-            tipsView.setText(result);
+        String tips = getIntent().getStringExtra("tips");
+        if(!StringUtils.isEmpty(tips)){
+            tipsView.setText(tips);
         }
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Decodes off the UI thread. A null image counts as a user cancel.
-        if (requestCode == 512) {
+        if (requestCode == GalleryHelper.REQUEST_CODE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
