@@ -78,13 +78,13 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
 
         //返回文字及手写区域提示语
         TextView textView_back;
-        final TextView tv;
-        final LinearLayout ll_3, ll_3_1, ll_3_2, ll_3_3, ll_3_2_2;
+        final TextView hintView;
+        final LinearLayout toolbar, colorGroup, strokeGroup, clearGroup, strokeButtons;
         //第一个LinearLayout下红色按钮及图片、选择按钮
         final ImageView btn_red, btn_black;
         //第二个LinearLayout下不同粗细的图片线段及点击按钮
         final ImageView btn_small, btn_middle, btn_big;
-        final ImageView img;
+        final ImageView backIcon;
         //创建SignatureView
         final AnySignSignatureView signView;
 
@@ -118,20 +118,20 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         final RelativeLayout relativeLayout = new RelativeLayout(this);
         // Weight 1 lets the writing region take all the height left over after the separator line
         // and the toolbar.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        relativeLayout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams regionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        relativeLayout.setLayoutParams(regionParams);
 
         //左上角返回图标及“返回”文字
         LinearLayout linearLayout_leftTop = new LinearLayout(this);
-        RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rLayoutParams.topMargin = dp15;
-        rLayoutParams.leftMargin = dp35;
-        linearLayout_leftTop.setLayoutParams(rLayoutParams);
+        RelativeLayout.LayoutParams backBarParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        backBarParams.topMargin = dp15;
+        backBarParams.leftMargin = dp35;
+        linearLayout_leftTop.setLayoutParams(backBarParams);
 
-        img = new ImageView(this);
-        img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        img.setImageDrawable(backImg);
-        linearLayout_leftTop.addView(img);
+        backIcon = new ImageView(this);
+        backIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        backIcon.setImageDrawable(backImg);
+        linearLayout_leftTop.addView(backIcon);
 
         //返回
         textView_back = new TextView(this);
@@ -149,10 +149,10 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
                         // Makes the back icon a square whose side equals the height of the "返回"
                         // text, so the two line up whatever the text size resolves to.
                         int textViewHeight = textView_back.getHeight();
-                        ViewGroup.LayoutParams params = img.getLayoutParams();
+                        ViewGroup.LayoutParams params = backIcon.getLayoutParams();
                         params.width = textViewHeight;
                         params.height = textViewHeight;
-                        img.setLayoutParams(params);
+                        backIcon.setLayoutParams(params);
 
                         // The listener runs only once. Without this, the setLayoutParams call
                         // above would trigger another layout pass and call this listener again.
@@ -166,14 +166,14 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         });
 
         //手写提示语
-        tv = new TextView(this);
-        tv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        hintView = new TextView(this);
+        hintView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The alpha byte 0x0A is 10/255, about 4% opacity, so the hint shows as a faint watermark
         // behind the strokes.
-        tv.setTextColor(Color.parseColor("#0A000000"));
-        tv.setTextSize(70);
-        tv.setText("请在此区域内\n满屏签名");
-        tv.setGravity(Gravity.CENTER);
+        hintView.setTextColor(Color.parseColor("#0A000000"));
+        hintView.setTextSize(70);
+        hintView.setText("请在此区域内\n满屏签名");
+        hintView.setGravity(Gravity.CENTER);
 
         final ImageView sign_img = new ImageView(this);
         sign_img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -183,7 +183,7 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         sign_img.setOnTouchListener((v, event) -> {
             relativeLayout.removeView(sign_img);
             signImageSrc = null;
-            tv.setVisibility(View.GONE);
+            hintView.setVisibility(View.GONE);
             return false;
         });
 
@@ -197,8 +197,8 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
 
         // The hint hides on first touch. Returning false passes the same touch on to the pad below
         // it.
-        tv.setOnTouchListener((v, event) -> {
-            tv.setVisibility(View.GONE);
+        hintView.setOnTouchListener((v, event) -> {
+            hintView.setVisibility(View.GONE);
             return false;
         });
 
@@ -206,7 +206,7 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         // getHeight() are 0 before layout. restoreSignature then sizes the pad to match and stacks
         // the children in this order: pad at the bottom, then the hint, then any restored image,
         // then the back bar on top so it stays clickable.
-        relativeLayout.post(() -> restoreSignature(signView, relativeLayout, tv, sign_img, linearLayout_leftTop));
+        relativeLayout.post(() -> restoreSignature(signView, relativeLayout, hintView, sign_img, linearLayout_leftTop));
 
         //两个LinearLayout之间的分割线
         View line = new View(this);
@@ -214,141 +214,141 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         line.setBackgroundColor(Color.parseColor("#EEEEEE"));
 
         //第三个LinearLayout
-        ll_3 = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ll_3.setLayoutParams(layoutParams2);
-        ll_3.setPadding(dp15, dp10, dp25, dp10);
+        toolbar = new LinearLayout(this);
+        LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        toolbar.setLayoutParams(toolbarParams);
+        toolbar.setPadding(dp15, dp10, dp25, dp10);
 
         //圆按钮所在LinearLayout
-        ll_3_1 = new LinearLayout(this);
-        ll_3_1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll_3_1.setOrientation(LinearLayout.VERTICAL);
-        ll_3_1.setGravity(Gravity.CENTER_HORIZONTAL);
-        ll_3.addView(ll_3_1);
+        colorGroup = new LinearLayout(this);
+        colorGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        colorGroup.setOrientation(LinearLayout.VERTICAL);
+        colorGroup.setGravity(Gravity.CENTER_HORIZONTAL);
+        toolbar.addView(colorGroup);
 
-        LinearLayout ll_3_1_1 = new LinearLayout(this);
-        ll_3_1_1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll_3_1.addView(ll_3_1_1);
+        LinearLayout colorButtons = new LinearLayout(this);
+        colorButtons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        colorGroup.addView(colorButtons);
 
         //圆按钮大小的RelativeLayout.LayoutParams
-        RelativeLayout.LayoutParams rLayoutParams1 = new RelativeLayout.LayoutParams(dp35, dp35);
+        RelativeLayout.LayoutParams roundButtonParams = new RelativeLayout.LayoutParams(dp35, dp35);
         // This one params object is shared by every round button (colour, stroke and clear), so
         // changing it resizes all of them.
-        rLayoutParams1.setMarginStart(dp3);
-        rLayoutParams1.setMarginEnd(dp3);
+        roundButtonParams.setMarginStart(dp3);
+        roundButtonParams.setMarginEnd(dp3);
 
         //圆红色按钮及圆黑色按钮
         btn_red = new ImageView(this);
         btn_red.setImageDrawable(redImg);
-        btn_red.setLayoutParams(rLayoutParams1);
+        btn_red.setLayoutParams(roundButtonParams);
         btn_red.setPadding(dp5, dp5, dp5, dp5);
         btn_black = new ImageView(this);
         btn_black.setImageDrawable(blackSelectedImg);
-        btn_black.setLayoutParams(rLayoutParams1);
+        btn_black.setLayoutParams(roundButtonParams);
         btn_black.setPadding(dp5, dp5, dp5, dp5);
-        ll_3_1_1.addView(btn_red);
-        ll_3_1_1.addView(btn_black);
+        colorButtons.addView(btn_red);
+        colorButtons.addView(btn_black);
 
         //颜色
-        TextView textView = new TextView(this);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView.setText("颜色");
-        textView.setTextSize(14);
-        ll_3_1.addView(textView);
+        TextView colorLabel = new TextView(this);
+        colorLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        colorLabel.setText("颜色");
+        colorLabel.setTextSize(14);
+        colorGroup.addView(colorLabel);
 
         //灰色分割线
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(dp1, dp25);
-        layoutParams4.setMarginStart(dp10);
-        layoutParams4.topMargin = dp5;
-        layoutParams4.setMarginEnd(dp10);
-        View line_1_2 = new View(this);
-        line_1_2.setLayoutParams(layoutParams4);
-        line_1_2.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        ll_3.addView(line_1_2);
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(dp1, dp25);
+        separatorParams.setMarginStart(dp10);
+        separatorParams.topMargin = dp5;
+        separatorParams.setMarginEnd(dp10);
+        View colorSeparator = new View(this);
+        colorSeparator.setLayoutParams(separatorParams);
+        colorSeparator.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        toolbar.addView(colorSeparator);
 
-        ll_3_2 = new LinearLayout(this);
-        ll_3_2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll_3_2.setOrientation(LinearLayout.VERTICAL);
-        ll_3_2.setGravity(Gravity.CENTER_HORIZONTAL);
-        ll_3.addView(ll_3_2);
+        strokeGroup = new LinearLayout(this);
+        strokeGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        strokeGroup.setOrientation(LinearLayout.VERTICAL);
+        strokeGroup.setGravity(Gravity.CENTER_HORIZONTAL);
+        toolbar.addView(strokeGroup);
 
-        ll_3_2_2 = new LinearLayout(this);
-        ll_3_2_2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll_3_2.addView(ll_3_2_2);
+        strokeButtons = new LinearLayout(this);
+        strokeButtons.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        strokeGroup.addView(strokeButtons);
 
         //三个笔迹图片按钮
         btn_small = new ImageView(this);
         btn_small.setImageDrawable(smallImg);
-        btn_small.setLayoutParams(rLayoutParams1);
+        btn_small.setLayoutParams(roundButtonParams);
         btn_small.setPadding(dp5, dp5, dp5, dp5);
         btn_middle = new ImageView(this);
         btn_middle.setImageDrawable(middleSelectedImg);
-        btn_middle.setLayoutParams(rLayoutParams1);
+        btn_middle.setLayoutParams(roundButtonParams);
         btn_middle.setPadding(dp5, dp5, dp5, dp5);
         btn_big = new ImageView(this);
         btn_big.setImageDrawable(bigImg);
-        btn_big.setLayoutParams(rLayoutParams1);
+        btn_big.setLayoutParams(roundButtonParams);
         btn_big.setPadding(dp5, dp5, dp5, dp5);
-        ll_3_2_2.addView(btn_small);
-        ll_3_2_2.addView(btn_middle);
-        ll_3_2_2.addView(btn_big);
+        strokeButtons.addView(btn_small);
+        strokeButtons.addView(btn_middle);
+        strokeButtons.addView(btn_big);
 
         //粗细
-        TextView textView_2 = new TextView(this);
-        textView_2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView_2.setText("粗细");
-        textView_2.setTextSize(14);
-        ll_3_2.addView(textView_2);
+        TextView strokeLabel = new TextView(this);
+        strokeLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        strokeLabel.setText("粗细");
+        strokeLabel.setTextSize(14);
+        strokeGroup.addView(strokeLabel);
 
         //灰色分割线
-        View line_2_3 = new View(this);
-        // Reuses layoutParams4, so both grey separators always share the same size and margins.
-        line_2_3.setLayoutParams(layoutParams4);
-        line_2_3.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        ll_3.addView(line_2_3);
+        View strokeSeparator = new View(this);
+        // Reuses separatorParams, so both grey separators always share the same size and margins.
+        strokeSeparator.setLayoutParams(separatorParams);
+        strokeSeparator.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        toolbar.addView(strokeSeparator);
 
         //清屏按钮所在LinearLayout
-        ll_3_3 = new LinearLayout(this);
-        ll_3_3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll_3_3.setOrientation(LinearLayout.VERTICAL);
-        ll_3_3.setGravity(Gravity.CENTER_HORIZONTAL);
-        ll_3.addView(ll_3_3);
+        clearGroup = new LinearLayout(this);
+        clearGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        clearGroup.setOrientation(LinearLayout.VERTICAL);
+        clearGroup.setGravity(Gravity.CENTER_HORIZONTAL);
+        toolbar.addView(clearGroup);
 
         //清屏图片按钮
         final ImageView btn_clear = new ImageView(this);
         btn_clear.setImageDrawable(clearImg);
-        btn_clear.setLayoutParams(rLayoutParams1);
+        btn_clear.setLayoutParams(roundButtonParams);
         btn_clear.setPadding(dp5, dp5, dp5, dp5);
         btn_clear.setClickable(true);
-        ll_3_3.addView(btn_clear);
+        clearGroup.addView(btn_clear);
 
         //清屏
-        TextView textView_2_1 = new TextView(this);
-        textView_2_1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView_2_1.setText("清屏");
-        textView_2_1.setTextSize(14);
-        ll_3_3.addView(textView_2_1);
+        TextView clearLabel = new TextView(this);
+        clearLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        clearLabel.setText("清屏");
+        clearLabel.setTextSize(14);
+        clearGroup.addView(clearLabel);
 
         //确定
         LinearLayout ll_btn = new LinearLayout(this);
-        // layoutParams2 is the same object that ll_3 uses, so this gravity also lands on ll_3's
-        // own layout params.
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
+        // toolbarParams is the same object that the toolbar uses, so this gravity also lands on the
+        // toolbar's own layout params.
+        toolbarParams.gravity = Gravity.CENTER_VERTICAL;
 
-        ll_btn.setLayoutParams(layoutParams2);
+        ll_btn.setLayoutParams(toolbarParams);
         ll_btn.setGravity(Gravity.RIGHT);
         ll_btn.setOrientation(LinearLayout.VERTICAL);
 
-        TextView textView_2_2 = new TextView(this);
-        textView_2_2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView_2_2.setText("确定");
-        textView_2_2.setTextSize(18);
-        textView_2_2.setPadding(dp35, dp10, dp35, dp10);
-        textView_2_2.setTextColor(Color.WHITE);
-        textView_2_2.setBackgroundColor(Color.parseColor("#2276ff"));
+        TextView confirmButton = new TextView(this);
+        confirmButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        confirmButton.setText("确定");
+        confirmButton.setTextSize(18);
+        confirmButton.setPadding(dp35, dp10, dp35, dp10);
+        confirmButton.setTextColor(Color.WHITE);
+        confirmButton.setBackgroundColor(Color.parseColor("#2276ff"));
 
-        ll_btn.addView(textView_2_2);
-        ll_3.addView(ll_btn);
+        ll_btn.addView(confirmButton);
+        toolbar.addView(ll_btn);
 
         //监听事件
         //选择红色按钮后的响应事件
@@ -410,7 +410,7 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
         });
 
         //选择确定后的响应事件
-        textView_2_2.setOnClickListener(view -> {
+        confirmButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(signImageSrc)) {
                 // This check runs only when no restored image is present, so a restored image is
                 // submitted as is. A drawing with fewer than 20 points counts as no valid
@@ -447,14 +447,14 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
             }
 
             // Clearing brings the hint back, and the next touch hides it again.
-            tv.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.VISIBLE);
         });
 
 
         //整个布局添加控件
         linearLayout.addView(relativeLayout);
         linearLayout.addView(line);
-        linearLayout.addView(ll_3);
+        linearLayout.addView(toolbar);
 
         setContentView(linearLayout);
     }
@@ -471,18 +471,18 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
     }
 
     private Drawable createClearDrawable() throws IOException {
-        InputStream empty = this.getAssets().open("SealImg/image/bjca_seal_clear.png");
-        InputStream down = this.getAssets().open("SealImg/image/bjca_seal_clear_press.png");
-        Drawable studentEmptyDrawable = Drawable.createFromStream(empty, null);
-        Drawable studentDownDrawable = Drawable.createFromStream(down, null);
+        InputStream normalStream = this.getAssets().open("SealImg/image/bjca_seal_clear.png");
+        InputStream pressedStream = this.getAssets().open("SealImg/image/bjca_seal_clear_press.png");
+        Drawable normalDrawable = Drawable.createFromStream(normalStream, null);
+        Drawable pressedDrawable = Drawable.createFromStream(pressedStream, null);
         StateListDrawable stateListDrawable = new StateListDrawable();
         // A negative attribute means the state is absent. The two entries are mutually exclusive,
         // so the unpressed image shows by default and the pressed image shows while the button is
         // held.
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, studentEmptyDrawable);
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, studentDownDrawable);
-        empty.close();
-        down.close();
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        normalStream.close();
+        pressedStream.close();
         return stateListDrawable;
     }
 
@@ -586,9 +586,9 @@ public class SignetSealApiActivity extends Activity implements ActivityCompat.On
     /**
      * 返回权限请求拒绝结果
      *
-     * @param context 说明信息（未使用）
+     * @param reason 说明信息（未使用）
      */
-    private void returnCameraDenied(String context) {
+    private void returnCameraDenied(String reason) {
         SealResult result = new SealResult();
         result.setErrCode("0x12200000");
         result.setErrMsg("为正确使用功能,请开启相机权限");
