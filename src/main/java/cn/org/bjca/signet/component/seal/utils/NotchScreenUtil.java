@@ -41,15 +41,15 @@ public final class NotchScreenUtil {
     }
 
     public static boolean hasHuaweiNotch(Context context) {
-        boolean norch = false;
+        boolean hasNotch = false;
         try {
             ClassLoader cl = context.getClassLoader();
             @SuppressWarnings("rawtypes")
-            Class mClass = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = mClass.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // The class object is passed as the receiver, which is ignored for a static method.
-            norch = (boolean) get.invoke(mClass);
-            Log.d("NotchScreenUtil","this Huawei device has notch in screen？" + norch);
+            hasNotch = (boolean) get.invoke(hwNotchSizeUtil);
+            Log.d("NotchScreenUtil","this Huawei device has notch in screen？" + hasNotch);
         }catch (ClassNotFoundException e) {
             Log.e("NotchScreenUtil", "hasNotchInScreen ClassNotFoundException", e);
         }catch (NoSuchMethodException e) {
@@ -57,7 +57,7 @@ public final class NotchScreenUtil {
         }catch (Exception e) {
             Log.e("NotchScreenUtil", "hasNotchInScreen Exception", e);
         }
-        return norch;
+        return hasNotch;
     }
 
     /**
@@ -85,9 +85,9 @@ public final class NotchScreenUtil {
         int[] ret = new int[]{0, 0};
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
+            ret = (int[]) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("NotchScreenUtil", "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -110,14 +110,13 @@ public final class NotchScreenUtil {
     }
 
     public static boolean hasVivoNotch(Context context) {
-        boolean norch = false;
+        boolean hasNotch = false;
         try {
             ClassLoader cl = context.getClassLoader();
             Class ftFeature = cl.loadClass("android.util.FtFeature");
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
-            // 0x00000020 is 32, the same value as VIVO_NOTCH.
-            norch = (boolean) get.invoke(ftFeature, 0x00000020);
-            Log.d("NotchScreenUtil","this VIVO device has notch in screen？" + norch);
+            hasNotch = (boolean) get.invoke(ftFeature, VIVO_NOTCH);
+            Log.d("NotchScreenUtil","this VIVO device has notch in screen？" + hasNotch);
         }catch (ClassNotFoundException e) {
             Log.e("NotchScreenUtil", "hasNotchInScreen ClassNotFoundException", e);
         }catch (NoSuchMethodException e) {
@@ -125,7 +124,7 @@ public final class NotchScreenUtil {
         }catch (Exception e) {
             Log.e("NotchScreenUtil", "hasNotchInScreen Exception", e);
         }
-        return norch;
+        return hasNotch;
     }
 
     public static int getStatusBarNotchHeight(Context context) {
@@ -156,8 +155,8 @@ public final class NotchScreenUtil {
             // missing internal class, leaves the result at 0.
             Object o = c.newInstance();
             Field field = c.getField("navigation_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            result = context.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(o).toString());
+            result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
