@@ -256,8 +256,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
         OcrCallback callback = ocrCallback;
         if (callback != null) {
             // The "长期" end date is turned into "00000000" before it is handed to the callback.
-            OCRParams params = clampEndDate(ocrParams);
-            callback.onResult(params);
+            callback.onResult(clampEndDate(ocrParams));
         }else {
             showToast("程序异常，请返回重试");
         }
@@ -301,33 +300,33 @@ public class IDCardInformationActivity extends AppCompatActivity {
                                 // 8–16 give the end date 2035/03/01.
                                 if (ocrSide == bothSideCode){
                                     //去除期限里可能的. -
-                                    String thisEndDate = responseMsg.getUserIdCardPeriod().replace(".","").replace("-","");
+                                    String period = responseMsg.getUserIdCardPeriod().replace(".","").replace("-","");
                                     // Shorter strings are padded to 16 characters so the fixed
                                     // offsets below have characters to read. Long-term strings are
                                     // skipped here because they are padded only after "长" and "期"
                                     // are removed.
-                                    if (!thisEndDate.contains("长")
-                                            && !thisEndDate.contains("期")
-                                            && thisEndDate.length() < 16) {
+                                    if (!period.contains("长")
+                                            && !period.contains("期")
+                                            && period.length() < 16) {
                                         //补全到16位
-                                        thisEndDate = FormatUtils.padToLength(thisEndDate,16);
+                                        period = FormatUtils.padToLength(period,16);
                                     }
                                     // A long-term period such as "2015.03.01-长期" becomes
                                     // "20150301" before padding. Only the start offsets are then
                                     // read, and the end fields are cleared by setLongTermEnabled.
-                                    if ((thisEndDate.contains("长")) || (thisEndDate.contains("期"))){
-                                        thisEndDate = thisEndDate.replace("长","");
-                                        thisEndDate = thisEndDate.replace("期","");
-                                        thisEndDate = FormatUtils.padToLength(thisEndDate,16);
+                                    if ((period.contains("长")) || (period.contains("期"))){
+                                        period = period.replace("长","");
+                                        period = period.replace("期","");
+                                        period = FormatUtils.padToLength(period,16);
                                         setLongTermEnabled(true);
                                     }else {
-                                        endYearView.setText(thisEndDate.substring(8, 12));//年
-                                        endMonthView.setText(thisEndDate.substring(12, 14));
-                                        endDayView.setText(thisEndDate.substring(14, 16));
+                                        endYearView.setText(period.substring(8, 12));//年
+                                        endMonthView.setText(period.substring(12, 14));
+                                        endDayView.setText(period.substring(14, 16));
                                     }
-                                    startYearView.setText(thisEndDate.substring(0, 4));//年
-                                    startMonthView.setText(thisEndDate.substring(4, 6));//月
-                                    startDayView.setText(thisEndDate.substring(6, 8));//日
+                                    startYearView.setText(period.substring(0, 4));//年
+                                    startMonthView.setText(period.substring(4, 6));//月
+                                    startDayView.setText(period.substring(6, 8));//日
                                 }
                                 nameInput.setText(responseMsg.getUserName());
                                 idCardNumberInput.setText(responseMsg.getUserIDCardNumber());
@@ -445,22 +444,22 @@ public class IDCardInformationActivity extends AppCompatActivity {
         DialogUtils.initLayout(IDCardInformationActivity.this,params.getCtidModelEnum(),idCardSide);
 
         ForegroundColorSpan foregroundColor = new ForegroundColorSpan(Color.parseColor(blueColor));
-        SpannableString ss ;
+        SpannableString readNoteText ;
         if (CtidModelSets.FACE_MODELS.contains(params.getCtidModelEnum())){
-            ss = new SpannableString(agreedBiometricText);
+            readNoteText = new SpannableString(agreedBiometricText);
             // These span offsets depend on the exact wording of the text constants. Indexes 6–16
             // cover 《个人信息保护政策》, which sits after the six characters "已阅读并同意". Indexes 17–31 cover
             // 《个人生物识别信息保护声明》. If the wording changes, these numbers must change with it.
-            ss.setSpan(foregroundColor,6,16, 0);
+            readNoteText.setSpan(foregroundColor,6,16, 0);
             // A span object can be attached at only one range, so the second range needs its own
             // ForegroundColorSpan. Reusing foregroundColor would move the colour away from the
             // first title.
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(blueColor)),17,31, 0);
+            readNoteText.setSpan(new ForegroundColorSpan(Color.parseColor(blueColor)),17,31, 0);
         }else {
-            ss = new SpannableString(agreedPolicyText);
-            ss.setSpan(foregroundColor,6,16, 0);
+            readNoteText = new SpannableString(agreedPolicyText);
+            readNoteText.setSpan(foregroundColor,6,16, 0);
         }
-        readNoteView.setText(ss);
+        readNoteView.setText(readNoteText);
 
         // Incoming start and end dates are read as yyyyMMdd, so they must be at least 8 characters
         // long.
@@ -631,26 +630,26 @@ public class IDCardInformationActivity extends AppCompatActivity {
     }
 
     private void bindViews(){
-        errorInfoView = (TextView) findViewById(R.id.error_info);//判空，提示
+        errorInfoView = findViewById(R.id.error_info);//判空，提示
         hintLayout = findViewById(R.id.bjca_hint_info);
-        submitButton = (TextView) findViewById(R.id.bjca_head_next);
+        submitButton = findViewById(R.id.bjca_head_next);
         backLayout = findViewById(R.id.bjca_head_back);
-        titleView = (TextView) findViewById(R.id.logoinfo1);
-        hintView = (TextView) findViewById(R.id.logoinfo2);
-        startDateLayout = (LinearLayout) findViewById(R.id.bjca_ocr_startDate);//起始时间
-        endDateLayout = (LinearLayout) findViewById(R.id.bjca_ocr_endDate);//结束时间
-        cameraButton = (ImageView) findViewById(R.id.bjca_ocr_cameraRecognition);//请拍照识别
+        titleView = findViewById(R.id.logoinfo1);
+        hintView = findViewById(R.id.logoinfo2);
+        startDateLayout = findViewById(R.id.bjca_ocr_startDate);//起始时间
+        endDateLayout = findViewById(R.id.bjca_ocr_endDate);//结束时间
+        cameraButton = findViewById(R.id.bjca_ocr_cameraRecognition);//请拍照识别
         ocrView = findViewById(R.id.bjca_ocr_view);//ocr识别view
         dividerView = findViewById(R.id.sixiang_line);//分隔线
-        nameInput = (EditText) findViewById(R.id.bjca_ocr_name);//姓名输入框
+        nameInput = findViewById(R.id.bjca_ocr_name);//姓名输入框
         nameInput.requestFocus();
-        idCardNumberInput = (EditText) findViewById(R.id.bjca_ocr_idcard);//身份证号输入框
-        startYearView = (TextView) findViewById(R.id.bjca_ocr_from_year);//证件有效期输入框yyyy
-        startMonthView = (TextView) findViewById(R.id.bjca_ocr_from_month);//证件有效期输入框mm
-        startDayView = (TextView) findViewById(R.id.bjca_ocr_from_day);//证件有效期输入框dd
-        endYearView = (TextView) findViewById(R.id.bjca_ocr_end_year);//证件有效期输入框yyyy
-        endMonthView = (TextView) findViewById(R.id.bjca_ocr_end_month);//证件有效期输入框mm
-        endDayView = (TextView) findViewById(R.id.bjca_ocr_end_day);//证件有效期输入框dd
+        idCardNumberInput = findViewById(R.id.bjca_ocr_idcard);//身份证号输入框
+        startYearView = findViewById(R.id.bjca_ocr_from_year);//证件有效期输入框yyyy
+        startMonthView = findViewById(R.id.bjca_ocr_from_month);//证件有效期输入框mm
+        startDayView = findViewById(R.id.bjca_ocr_from_day);//证件有效期输入框dd
+        endYearView = findViewById(R.id.bjca_ocr_end_year);//证件有效期输入框yyyy
+        endMonthView = findViewById(R.id.bjca_ocr_end_month);//证件有效期输入框mm
+        endDayView = findViewById(R.id.bjca_ocr_end_day);//证件有效期输入框dd
         longTermCheckBox = findViewById(R.id.timecheckBox);//是否长期checkbox
         privacyCheckBox = findViewById(R.id.privacy_check);//隐私协议
         readNoteView = findViewById(R.id.read_note);//已阅读并同意。。。
@@ -660,7 +659,7 @@ public class IDCardInformationActivity extends AppCompatActivity {
         idTypeView = findViewById(R.id.car_type_tv);//证件类型选择
         sexLayout = findViewById(R.id.bjca_sex_type);//性别view
         sexView = findViewById(R.id.sex_type_tv);//性别选择
-        arrowIcon = (TextView) findViewById(R.id.chooseIcon);//证件类型箭头
+        arrowIcon = findViewById(R.id.chooseIcon);//证件类型箭头
         sexContainer = findViewById(R.id.ll_sex);//性别内容
         sexLine = findViewById(R.id.line_sex);//性别分割线
         longPeriodView = findViewById(R.id.longperiod);//长期标签
