@@ -363,8 +363,8 @@ public class RecogConfig implements Serializable {
         this.lightAdjust = lightAdjust;
     }
 
-    public void setRecApi(TRECAPI mrecAPi) {
-        this.recApi = mrecAPi;
+    public void setRecApi(TRECAPI recApi) {
+        this.recApi = recApi;
     }
 
     public void setBitmapPath(String bitmapPath) {

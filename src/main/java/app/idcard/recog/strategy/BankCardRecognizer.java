@@ -52,7 +52,7 @@ public class BankCardRecognizer implements Recognizer {
         if (status != null && status == TStatus.TR_OK) {
             TFieldID numFieldId = TFieldID.TBANK_NUM;
 
-            String nanjiString = engine.TR_GetOCRFieldStringBuf(numFieldId);
+            String cardNumber = engine.TR_GetOCRFieldStringBuf(numFieldId);
 
             TFieldID fieldId = TFieldID.TBANK_NAME;
             String bankName = engine.TR_GetOCRFieldStringBuf(fieldId);
@@ -61,22 +61,22 @@ public class BankCardRecognizer implements Recognizer {
             String codeName = engine.TR_GetOCRFieldStringBuf(codeFieldId);
 
             TFieldID classFieldId = TFieldID.TBANK_CLASS;
-            String mClass = engine.TR_GetOCRFieldStringBuf(classFieldId);
+            String cardClass = engine.TR_GetOCRFieldStringBuf(classFieldId);
 
             TFieldID nameFieldId = TFieldID.TBANK_CARD_NAME;
             String cardName = engine.TR_GetOCRFieldStringBuf(nameFieldId);
 
             // Java string concatenation turns a missing field into the text "null" in this
             // summary.
-            String infoString = "银行卡号: " + nanjiString + "\n"
+            String infoString = "银行卡号: " + cardNumber + "\n"
                     + "发卡行    : " + bankName + "\n"
                     + "机构代码: " + codeName + "\n"
-                    + "卡种         : " + mClass + "\n"
+                    + "卡种         : " + cardClass + "\n"
                     + "卡名         : " + cardName + "\n";
             String json = engine.TR_GetJsonStringBuffer();
             Bitmap bankImg = null;
             // Only the number field decides success. The other four fields may be null.
-            if (nanjiString != null) {
+            if (cardNumber != null) {
                 // The field image is fetched only for an input image with non-zero size. Otherwise
                 // bankImg stays null and the result is still built.
                 if (image != null && image.getWidth() != 0 && image.getHeight() != 0) {
@@ -101,10 +101,10 @@ public class BankCardRecognizer implements Recognizer {
                 }
 
                 lastResult = new ScanResult();
-                lastResult.getResult().setFieldValue(numFieldId, nanjiString);
+                lastResult.getResult().setFieldValue(numFieldId, cardNumber);
                 lastResult.getResult().setFieldValue(fieldId, bankName);
                 lastResult.getResult().setFieldValue(codeFieldId, codeName);
-                lastResult.getResult().setFieldValue(classFieldId, mClass);
+                lastResult.getResult().setFieldValue(classFieldId, cardClass);
                 lastResult.getResult().setFieldValue(nameFieldId, cardName);
                 lastResult.getResult().setFullText(infoString);
                 lastResult.getResult().setJsonText(json);
@@ -134,7 +134,7 @@ public class BankCardRecognizer implements Recognizer {
     }
 
     @Override
-    public ScanResult recognizeAligned(Bitmap afterAlignBitmap, Rect mConfirmedArea, AlignmentGuide alignment, Context context, TRECAPI engine, RecogConfig config) {
+    public ScanResult recognizeAligned(Bitmap afterAlignBitmap, Rect confirmedArea, AlignmentGuide alignment, Context context, TRECAPI engine, RecogConfig config) {
 
         // 清空上一次的识别结果
         lastResult = null;
@@ -145,12 +145,12 @@ public class BankCardRecognizer implements Recognizer {
 
         if (config.isSaveImage())
             engine.TR_SaveImage(config.getSaveDir() + "/" + System.currentTimeMillis() + "("
-                    + mConfirmedArea.left
-                    + "_" + mConfirmedArea.top + "_" + mConfirmedArea.right + "_"
-                    + mConfirmedArea.bottom + ")" + ".jpg");
+                    + confirmedArea.left
+                    + "_" + confirmedArea.top + "_" + confirmedArea.right + "_"
+                    + confirmedArea.bottom + ")" + ".jpg");
 
         int bankRet = engine.TR_BankJudgeExist4Margin(
-                mConfirmedArea.left, mConfirmedArea.top, mConfirmedArea.right, mConfirmedArea.bottom);
+                confirmedArea.left, confirmedArea.top, confirmedArea.right, confirmedArea.bottom);
 
         // The raw return value goes to the alignment guide before the check below, so the guide
         // updates even when OCR is skipped.
@@ -185,7 +185,7 @@ public class BankCardRecognizer implements Recognizer {
             if (recStatus != null && recStatus == TStatus.TR_OK) {
                 TFieldID numFieldId = TFieldID.TBANK_NUM;
 
-                String nanjiString = engine.TR_GetOCRFieldStringBuf(numFieldId);
+                String cardNumber = engine.TR_GetOCRFieldStringBuf(numFieldId);
 
                 TFieldID fieldId = TFieldID.TBANK_NAME;
                 String bankName = engine.TR_GetOCRFieldStringBuf(fieldId);
@@ -194,22 +194,22 @@ public class BankCardRecognizer implements Recognizer {
                 String codeName = engine.TR_GetOCRFieldStringBuf(codeFieldId);
 
                 TFieldID classFieldId = TFieldID.TBANK_CLASS;
-                String mClass = engine.TR_GetOCRFieldStringBuf(classFieldId);
+                String cardClass = engine.TR_GetOCRFieldStringBuf(classFieldId);
 
                 TFieldID nameFieldId = TFieldID.TBANK_CARD_NAME;
                 String cardName = engine.TR_GetOCRFieldStringBuf(nameFieldId);
 
-                String infoString = "银行卡号: " + nanjiString + "\n"
+                String infoString = "银行卡号: " + cardNumber + "\n"
                         + "发卡行    : " + bankName + "\n"
                         + "机构代码: " + codeName + "\n"
-                        + "卡种         : " + mClass + "\n"
+                        + "卡种         : " + cardClass + "\n"
                         + "卡名         : " + cardName + "\n";
                 String json = engine.TR_GetJsonStringBuffer();
                 // 从引擎中获取字段的图像
                 Bitmap bankImg = null;
                 // A missing number leaves lastResult null here, unlike recognize, which returns a
                 // status 0 result.
-                if (nanjiString != null) {
+                if (cardNumber != null) {
                     if (afterAlignBitmap != null && afterAlignBitmap.getWidth() != 0
                             && afterAlignBitmap.getHeight() != 0) {
                         try {
@@ -227,12 +227,12 @@ public class BankCardRecognizer implements Recognizer {
                     lastResult = new ScanResult();
                     // Here the corners are always set, whatever autoSplit says.
                     lastResult.getResult().setCorners(new int[]{
-                            mConfirmedArea.left, mConfirmedArea.top, mConfirmedArea.right,
-                            mConfirmedArea.bottom});
-                    lastResult.getResult().setFieldValue(numFieldId, nanjiString);
+                            confirmedArea.left, confirmedArea.top, confirmedArea.right,
+                            confirmedArea.bottom});
+                    lastResult.getResult().setFieldValue(numFieldId, cardNumber);
                     lastResult.getResult().setFieldValue(fieldId, bankName);
                     lastResult.getResult().setFieldValue(codeFieldId, codeName);
-                    lastResult.getResult().setFieldValue(classFieldId, mClass);
+                    lastResult.getResult().setFieldValue(classFieldId, cardClass);
                     lastResult.getResult().setFieldValue(nameFieldId, cardName);
                     lastResult.getResult().setFullText(infoString);
                     lastResult.getResult().setJsonText(json);

@@ -60,7 +60,7 @@ public class LabelRecognizer implements Recognizer {
         if (status != null && status == TStatus.TR_OK) {
             TFieldID numFieldId = TFieldID.BQ_NUM;
 
-            String nanjiString = engine.TR_GetOCRFieldStringBuf(numFieldId);
+            String labelNumber = engine.TR_GetOCRFieldStringBuf(numFieldId);
 
             String strText = engine.TR_GetOCRStringBuf();
 
@@ -68,9 +68,9 @@ public class LabelRecognizer implements Recognizer {
 
             // The number field decides success. Without it the result reports status 0 even when
             // OCR returned OK.
-            if (nanjiString != null) {
+            if (labelNumber != null) {
                 lastResult = new ScanResult();
-                lastResult.getResult().setFieldValue(numFieldId, nanjiString);
+                lastResult.getResult().setFieldValue(numFieldId, labelNumber);
                 lastResult.getResult().setFullText(strText);
                 lastResult.getResult().setJsonText(json);
                 // Corners are set only when autoSplit is false, as the config field comment
@@ -100,13 +100,13 @@ public class LabelRecognizer implements Recognizer {
     }
 
     @Override
-    public ScanResult recognizeAligned(Bitmap afterAlignBitmap, Rect mConfirmedArea, AlignmentGuide alignment, Context context, TRECAPI engine, RecogConfig config) {
+    public ScanResult recognizeAligned(Bitmap afterAlignBitmap, Rect confirmedArea, AlignmentGuide alignment, Context context, TRECAPI engine, RecogConfig config) {
         // 清空上一次的识别结果
         lastResult = null;
-        engine.TR_SetParam(TParam.T_SET_AREA_LEFT, mConfirmedArea.left);
-        engine.TR_SetParam(TParam.T_SET_AREA_WIDTH, mConfirmedArea.width());
-        engine.TR_SetParam(TParam.T_SET_AREA_TOP, mConfirmedArea.top);
-        engine.TR_SetParam(TParam.T_SET_AREA_HEIGHT, mConfirmedArea.height());
+        engine.TR_SetParam(TParam.T_SET_AREA_LEFT, confirmedArea.left);
+        engine.TR_SetParam(TParam.T_SET_AREA_WIDTH, confirmedArea.width());
+        engine.TR_SetParam(TParam.T_SET_AREA_TOP, confirmedArea.top);
+        engine.TR_SetParam(TParam.T_SET_AREA_HEIGHT, confirmedArea.height());
         engine.TR_SetParam(TParam.T_SET_BQ_WIDTH, afterAlignBitmap.getWidth());
         engine.TR_SetParam(TParam.T_SET_BQ_HEIGHT, afterAlignBitmap.getHeight());
 
@@ -119,9 +119,9 @@ public class LabelRecognizer implements Recognizer {
         // <millis>(10_20_310_220).jpg.
         if (config.isSaveImage())
             engine.TR_SaveImage(config.getSaveDir() + "/" + System.currentTimeMillis() + "("
-                    + mConfirmedArea.left
-                    + "_" + mConfirmedArea.top + "_" + mConfirmedArea.right + "_"
-                    + mConfirmedArea.bottom + ")" + ".jpg");
+                    + confirmedArea.left
+                    + "_" + confirmedArea.top + "_" + confirmedArea.right + "_"
+                    + confirmedArea.bottom + ")" + ".jpg");
 
         TStatus recStatus = engine.TR_RECOCR();
 
@@ -146,7 +146,7 @@ public class LabelRecognizer implements Recognizer {
         if (recStatus != null && recStatus == TStatus.TR_OK) {
             TFieldID numFieldId = TFieldID.BQ_NUM;
 
-            String nanjiString = engine.TR_GetOCRFieldStringBuf(numFieldId);
+            String labelNumber = engine.TR_GetOCRFieldStringBuf(numFieldId);
 
             String strText = engine.TR_GetOCRStringBuf();
 
@@ -154,15 +154,15 @@ public class LabelRecognizer implements Recognizer {
 
             // Unlike recognize, a failed OCR or a missing number leaves lastResult null instead of
             // producing a status 0 result.
-            if (nanjiString != null) {
+            if (labelNumber != null) {
 
                 lastResult = new ScanResult();
 
                 // Here the corners are always set, whatever autoSplit says.
                 lastResult.getResult().setCorners(new int[]{
-                        mConfirmedArea.left, mConfirmedArea.top, mConfirmedArea.right,
-                        mConfirmedArea.bottom});
-                lastResult.getResult().setFieldValue(numFieldId, nanjiString);
+                        confirmedArea.left, confirmedArea.top, confirmedArea.right,
+                        confirmedArea.bottom});
+                lastResult.getResult().setFieldValue(numFieldId, labelNumber);
                 lastResult.getResult().setFullText(strText);
                 lastResult.getResult().setJsonText(json);
                 lastResult.setBitmap(afterAlignBitmap);
