@@ -149,9 +149,9 @@ public class QRScan2Activity extends CameraActivity implements QrConst , Activit
                 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.90f);
         scanAnimation.setDuration(2500);
-        // -1 repeats forever. RESTART jumps back to the top after each 2.5 s sweep instead of
+        // INFINITE repeats forever. RESTART jumps back to the top after each 2.5 s sweep instead of
         // moving back up.
-        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatCount(Animation.INFINITE);
         scanAnimation.setRepeatMode(Animation.RESTART);
         scanAnimation.setInterpolator(new LinearInterpolator());
         scanImage.setAnimation(scanAnimation);

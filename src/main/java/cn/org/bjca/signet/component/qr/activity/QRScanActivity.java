@@ -133,7 +133,7 @@ public class QRScanActivity extends CameraActivity implements QrConst , Activity
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.90f);
         scanAnimation.setDuration(2500);
         // Loops forever, restarting at the top every 2500 ms with constant speed.
-        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatCount(Animation.INFINITE);
         scanAnimation.setRepeatMode(Animation.RESTART);
         scanAnimation.setInterpolator(new LinearInterpolator());
         scanImage.setAnimation(scanAnimation);
