@@ -211,7 +211,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase o) {
                         apiUsing = false;
-                        callBack.onAddAuthorizationResult((CossAddAuthorizationResult) setBaseError(result, o));
+                        callBack.onAddAuthorizationResult(setBaseError(result, o));
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase client) {
                         apiUsing = false;
-                        callBack.onAuhthorizeSignResult((CossAuthorizedSignResult) setBaseError(result, client));
+                        callBack.onAuhthorizeSignResult(setBaseError(result, client));
                     }
 
                     @Override
@@ -302,7 +302,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase client) {
                         apiUsing = false;
-                        callBack.onGetSignatureTaskList((CossGetSignListResult) setBaseError(result, client));
+                        callBack.onGetSignatureTaskList(setBaseError(result, client));
                     }
 
                     @Override
@@ -363,7 +363,7 @@ public class CossApiCore {
                 @Override
                 public void onError(CossResultBase o) {
                     // No explicit reset is needed here because setBaseError clears apiUsing.
-                    callBack.onCossBatchSignResult((CossBatchSignResult) setBaseError(result, o));
+                    callBack.onCossBatchSignResult(setBaseError(result, o));
                 }
 
                 @Override
@@ -431,12 +431,10 @@ public class CossApiCore {
 
         CossClearCertResult result = new CossClearCertResult();
         if (TextUtils.isEmpty(msspId)) {
-            result = setIllegalParamError(result, "msspId为空");
-            return result;
+            return setIllegalParamError(result, "msspId为空");
         }
         if (certType != CertType.ALL_CERT) {
-            result = setIllegalParamError(result, "参数必须为ALL_CERT");
-            return result;
+            return setIllegalParamError(result, "参数必须为ALL_CERT");
         }
         try {
             // The stored user is deleted first. If that throws CertStorageException, the waiting
@@ -625,7 +623,7 @@ public class CossApiCore {
                 startCoreActivity(context, 15, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onGetSignatureTaskList((CossGetSignListResult) setBaseError(result, o));
+                        callBack.onGetSignatureTaskList(setBaseError(result, o));
                     }
 
                     @Override
@@ -658,7 +656,7 @@ public class CossApiCore {
                 startCoreActivity(context, 14, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossGetSignPicResult((CossGetSignPicResult) setBaseError(result, o));
+                        callBack.onCossGetSignPicResult(setBaseError(result, o));
                     }
 
                     @Override
@@ -775,7 +773,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase o) {
                         apiUsing = false;
-                        callBack.onModifyPinResult((CossModifyPinResult) setBaseError(result, o));
+                        callBack.onModifyPinResult(setBaseError(result, o));
                     }
 
                     @Override
@@ -804,7 +802,7 @@ public class CossApiCore {
                     // The result object is created only on error, because there is nothing to
                     // validate beforehand.
                     CossReqCertResult result = new CossReqCertResult();
-                    callBack.onCossReqCert((CossReqCertResult) setBaseError(result, o));
+                    callBack.onCossReqCert(setBaseError(result, o));
                 }
 
                 @Override
@@ -836,7 +834,7 @@ public class CossApiCore {
             startCoreActivity(context, 3, bundle, new ResultCallBack() {
                 @Override
                 public void onError(CossResultBase client) {
-                    callBack.onCossReqCert((CossReqCertResult) setBaseError(result, client));
+                    callBack.onCossReqCert(setBaseError(result, client));
                 }
 
                 @Override
@@ -865,7 +863,7 @@ public class CossApiCore {
                 startCoreActivity(context, 6, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -908,7 +906,7 @@ public class CossApiCore {
                 startCoreActivity(context, 6, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -950,7 +948,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase o) {
                         apiUsing = false;
-                        callBack.onQueryAuthorListResult((CossQueryAuthorListResult) setBaseError(result, o));
+                        callBack.onQueryAuthorListResult(setBaseError(result, o));
                     }
 
                     @Override
@@ -985,7 +983,7 @@ public class CossApiCore {
                     @Override
                     public void onError(CossResultBase o) {
                         apiUsing = false;
-                        callBack.onQueryResult((CossQueryAuthorizeListResult) setBaseError(result, o));
+                        callBack.onQueryResult(setBaseError(result, o));
                     }
 
                     @Override
@@ -1016,7 +1014,7 @@ public class CossApiCore {
             startCoreActivity(context, 1, bundle, new ResultCallBack() {
                 @Override
                 public void onError(CossResultBase o) {
-                    callBack.onCossReqCert((CossReqCertResult) setBaseError(result, o));
+                    callBack.onCossReqCert(setBaseError(result, o));
                 }
 
                 @Override
@@ -1053,7 +1051,7 @@ public class CossApiCore {
             startCoreActivity(context, 1, bundle, new ResultCallBack() {
                 @Override
                 public void onError(CossResultBase client) {
-                    callBack.onCossReqCert((CossReqCertResult) setBaseError(result, client));
+                    callBack.onCossReqCert(setBaseError(result, client));
                 }
 
                 @Override
@@ -1086,7 +1084,7 @@ public class CossApiCore {
             startCoreActivity(context, 2, bundle, new ResultCallBack() {
                 @Override
                 public void onError(CossResultBase client) {
-                    callBack.onCossReqCert((CossReqCertResult) setBaseError(result, client));
+                    callBack.onCossReqCert(setBaseError(result, client));
                 }
 
                 @Override
@@ -1408,7 +1406,7 @@ public class CossApiCore {
                 startCoreActivity(context, 13, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onUploadSignatureImage((CossUploadSignatureResult) setBaseError(result, o));
+                        callBack.onUploadSignatureImage(setBaseError(result, o));
                     }
 
                     @Override
@@ -1446,7 +1444,7 @@ public class CossApiCore {
                 startCoreActivity(context, 4, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -1485,7 +1483,7 @@ public class CossApiCore {
                 startCoreActivity(context, 5, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSignPin((CossSignPinResult) setBaseError(result, o));
+                        callBack.onCossSignPin(setBaseError(result, o));
                     }
 
                     @Override
@@ -1525,7 +1523,7 @@ public class CossApiCore {
                 startCoreActivity(context, 8, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -1564,7 +1562,7 @@ public class CossApiCore {
                 startCoreActivity(context, 9, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSignPin((CossSignPinResult) setBaseError(result, o));
+                        callBack.onCossSignPin(setBaseError(result, o));
                     }
 
                     @Override
@@ -1610,7 +1608,7 @@ public class CossApiCore {
                 startCoreActivity(context, 21, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -1655,7 +1653,7 @@ public class CossApiCore {
                 startCoreActivity(context, 7, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSignPin((CossSignPinResult) setBaseError(result, o));
+                        callBack.onCossSignPin(setBaseError(result, o));
                     }
 
                     @Override
@@ -1704,7 +1702,7 @@ public class CossApiCore {
                 startCoreActivity(context, 4, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSign((CossSignResult) setBaseError(result, o));
+                        callBack.onCossSign(setBaseError(result, o));
                     }
 
                     @Override
@@ -1789,7 +1787,7 @@ public class CossApiCore {
                 startCoreActivity(context, 19, bundle, new ResultCallBack() {
                     @Override
                     public void onError(CossResultBase o) {
-                        callBack.onCossSignPin((CossSignPinResult) setBaseError(result, o));
+                        callBack.onCossSignPin(setBaseError(result, o));
                     }
 
                     @Override
