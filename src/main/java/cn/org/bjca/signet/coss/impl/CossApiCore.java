@@ -209,9 +209,9 @@ public class CossApiCore {
                 bundle.putString("endTime", endTime);
                 startCoreActivity(context, 25, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onAddAuthorizationResult(setBaseError(result, o));
+                        callBack.onAddAuthorizationResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -257,9 +257,9 @@ public class CossApiCore {
 
                 startCoreActivity(context, 28, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase client) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onAuhthorizeSignResult(setBaseError(result, client));
+                        callBack.onAuhthorizeSignResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -300,9 +300,9 @@ public class CossApiCore {
 
                 startCoreActivity(context, 29, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase client) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onGetSignatureTaskList(setBaseError(result, client));
+                        callBack.onGetSignatureTaskList(setBaseError(result, error));
                     }
 
                     @Override
@@ -361,9 +361,9 @@ public class CossApiCore {
             bundle.putStringArrayList("signJobList", signJobList);
             startCoreActivity(context, 16, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase o) {
+                public void onError(CossResultBase error) {
                     // No explicit reset is needed here because setBaseError clears apiUsing.
-                    callBack.onCossBatchSignResult(setBaseError(result, o));
+                    callBack.onCossBatchSignResult(setBaseError(result, error));
                 }
 
                 @Override
@@ -394,8 +394,8 @@ public class CossApiCore {
 
             // The stored "certStateList_<msspId>" value decides whether anything is pending. When
             // it is empty the call succeeds at once without opening the activity.
-            String toStatList = PreferenceUtils.getStringValue(context, "certStateList_" + msspId, "");
-            if (TextUtils.isEmpty(toStatList)) {
+            String certStateList = PreferenceUtils.getStringValue(context, "certStateList_" + msspId, "");
+            if (TextUtils.isEmpty(certStateList)) {
                 apiUsing = false;
                 result.setErrCode("0x00000000");
                 result.setErrMsg("成功");
@@ -408,10 +408,10 @@ public class CossApiCore {
             bundle.putString("pin", pin);
             startCoreActivity(context, 18, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase o) {
+                public void onError(CossResultBase error) {
                     apiUsing = false;
                     // The activity's error object is passed on unchanged, not copied into result.
-                    callBack.onCertProcessCenterResult(o);
+                    callBack.onCertProcessCenterResult(error);
                 }
 
                 @Override
@@ -477,10 +477,10 @@ public class CossApiCore {
             callBack.onCreateSSLChannelResult(setIllegalParamError(result, "url格式错误"));
             return;
         }
-        // intByReference receives the proxy port written by the native call. intByReferenceport is
-        // never written, so the local port put into the JSON is 0.
-        IntByReference intByReference = new IntByReference(0);
-        IntByReference intByReferenceport = new IntByReference(0);
+        // proxyPort receives the proxy port written by the native call. localPort is never
+        // written, so the local port put into the JSON is 0.
+        IntByReference proxyPort = new IntByReference(0);
+        IntByReference localPort = new IntByReference(0);
         // The native proxy is initialized on every call, before the proxy is created.
         CLibrary.INSTANCE.srp_proxy_init();
 
@@ -488,17 +488,17 @@ public class CossApiCore {
         initData.setHost(u.getHost());
         initData.setPort(u.getPort() == -1 ? u.getDefaultPort() : u.getPort());
         initData.setLocalIP("127.0.0.1");
-        initData.setLocalPort(intByReferenceport.getValue());
+        initData.setLocalPort(localPort.getValue());
         initData.setFlags(flags);
         initData.setCertOptions(certOptions);
 
         String json = JsonUtils.toJson(initData);
-        int code = CLibrary.INSTANCE.srp_tcp_proxy_create_with_json(json, intByReference);
+        int code = CLibrary.INSTANCE.srp_tcp_proxy_create_with_json(json, proxyPort);
 
         if (code == 0) {
             result.setErrCode("0x00000000");
             result.setErrMsg("成功");
-            result.setSslUrl("http://127.0.0.1:" + intByReference.getValue());
+            result.setSslUrl("http://127.0.0.1:" + proxyPort.getValue());
         } else {
             result.setErrCode("0x12200000");
             // A nonzero native code is reported with 0x12200000; for example, code -3 gives
@@ -524,10 +524,10 @@ public class CossApiCore {
             result.setErrMsg("目前暂不支持人脸识别方式");
         } else {
             UserInfoDao userInfoDao = UserInfoDao.getInstance(context);
-            String result2 = userInfoDao.getUserField(msspId, appId, "_FINGER_IV");
+            String fingerIv = userInfoDao.getUserField(msspId, appId, "_FINGER_IV");
             result.setErrCode("0x00000000");
             result.setErrMsg("成功");
-            result.setBioStatus(!TextUtils.isEmpty(result2));
+            result.setBioStatus(!TextUtils.isEmpty(fingerIv));
         }
         return result;
     }
@@ -622,8 +622,8 @@ public class CossApiCore {
                 bundle.putSerializable("signListInfo", signListInfo);
                 startCoreActivity(context, 15, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onGetSignatureTaskList(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onGetSignatureTaskList(setBaseError(result, error));
                     }
 
                     @Override
@@ -655,8 +655,8 @@ public class CossApiCore {
                 bundle.putString("signImgId", signImgId);
                 startCoreActivity(context, 14, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossGetSignPicResult(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossGetSignPicResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -714,11 +714,11 @@ public class CossApiCore {
                     }
 
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         // Only code and message are copied; unlike setBaseError, the cert state
-                        // from o is not carried over.
-                        result.setErrCode(o.getErrCode());
-                        result.setErrMsg(o.getErrMsg());
+                        // from error is not carried over.
+                        result.setErrCode(error.getErrCode());
+                        result.setErrMsg(error.getErrMsg());
                         apiUsing = false;
                         callBack.onGetUserState(result);
                     }
@@ -771,9 +771,9 @@ public class CossApiCore {
                 bundle.putString("newPin", newPin);
                 startCoreActivity(context, 20, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onModifyPinResult(setBaseError(result, o));
+                        callBack.onModifyPinResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -798,11 +798,11 @@ public class CossApiCore {
             apiUsing = true;
             startCoreActivity(context, 3, new Bundle(), new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase o) {
+                public void onError(CossResultBase error) {
                     // The result object is created only on error, because there is nothing to
                     // validate beforehand.
                     CossReqCertResult result = new CossReqCertResult();
-                    callBack.onCossReqCert(setBaseError(result, o));
+                    callBack.onCossReqCert(setBaseError(result, error));
                 }
 
                 @Override
@@ -833,8 +833,8 @@ public class CossApiCore {
             bundle.putString("pin", pin);
             startCoreActivity(context, 3, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase client) {
-                    callBack.onCossReqCert(setBaseError(result, client));
+                public void onError(CossResultBase error) {
+                    callBack.onCossReqCert(setBaseError(result, error));
                 }
 
                 @Override
@@ -862,8 +862,8 @@ public class CossApiCore {
                 bundle.putString("msspId", msspId);
                 startCoreActivity(context, 6, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -905,8 +905,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 6, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -946,9 +946,9 @@ public class CossApiCore {
                 bundle.putString("msspId", msspId);
                 startCoreActivity(context, 26, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onQueryAuthorListResult(setBaseError(result, o));
+                        callBack.onQueryAuthorListResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -981,9 +981,9 @@ public class CossApiCore {
                 bundle.putString("usernameKeyword", keycode);
                 startCoreActivity(context, 24, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onQueryResult(setBaseError(result, o));
+                        callBack.onQueryResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -1013,8 +1013,8 @@ public class CossApiCore {
             bundle.putString("authCode", authCode);
             startCoreActivity(context, 1, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase o) {
-                    callBack.onCossReqCert(setBaseError(result, o));
+                public void onError(CossResultBase error) {
+                    callBack.onCossReqCert(setBaseError(result, error));
                 }
 
                 @Override
@@ -1050,8 +1050,8 @@ public class CossApiCore {
             bundle.putString("pin", pin);
             startCoreActivity(context, 1, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase client) {
-                    callBack.onCossReqCert(setBaseError(result, client));
+                public void onError(CossResultBase error) {
+                    callBack.onCossReqCert(setBaseError(result, error));
                 }
 
                 @Override
@@ -1083,8 +1083,8 @@ public class CossApiCore {
             bundle.putString("pin", pin);
             startCoreActivity(context, 2, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase client) {
-                    callBack.onCossReqCert(setBaseError(result, client));
+                public void onError(CossResultBase error) {
+                    callBack.onCossReqCert(setBaseError(result, error));
                 }
 
                 @Override
@@ -1127,9 +1127,9 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 23, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onSetAutoSignResult(setBaseError(result, o));
+                        callBack.onSetAutoSignResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -1167,9 +1167,9 @@ public class CossApiCore {
 
                 startCoreActivity(context, 17, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase resultBase) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onCossSetAutoSignTimeResult(resultBase);
+                        callBack.onCossSetAutoSignTimeResult(error);
                     }
 
                     @Override
@@ -1256,9 +1256,9 @@ public class CossApiCore {
             bundle.putString("msspId", msspId);
             startCoreActivity(context, 10, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase resultBase) {
+                public void onError(CossResultBase error) {
                     apiUsing = false;
-                    callBack.onSetFinger(resultBase);
+                    callBack.onSetFinger(error);
                 }
 
                 @Override
@@ -1326,9 +1326,9 @@ public class CossApiCore {
             bundle.putString("pin", pin);
             startCoreActivity(context, 10, bundle, new ResultCallBack() {
                 @Override
-                public void onError(CossResultBase resultBase) {
+                public void onError(CossResultBase error) {
                     apiUsing = false;
-                    callBack.onSetFinger(resultBase);
+                    callBack.onSetFinger(error);
                 }
 
                 @Override
@@ -1364,9 +1364,9 @@ public class CossApiCore {
                 bundle.putString("reason", reason);
                 startCoreActivity(context, 22, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onRefuseResult(setBaseError(result, o));
+                        callBack.onRefuseResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -1405,8 +1405,8 @@ public class CossApiCore {
                 bundle.putString("setSignImgType", setSignImgType.name());
                 startCoreActivity(context, 13, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onUploadSignatureImage(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onUploadSignatureImage(setBaseError(result, error));
                     }
 
                     @Override
@@ -1443,8 +1443,8 @@ public class CossApiCore {
                 bundle.putString("signJobId", signJobId);
                 startCoreActivity(context, 4, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -1482,8 +1482,8 @@ public class CossApiCore {
                 bundle.putString("signJobId", signJobId);
                 startCoreActivity(context, 5, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSignPin(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSignPin(setBaseError(result, error));
                     }
 
                     @Override
@@ -1522,8 +1522,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 8, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -1561,8 +1561,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 9, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSignPin(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSignPin(setBaseError(result, error));
                     }
 
                     @Override
@@ -1607,8 +1607,8 @@ public class CossApiCore {
                 bundle.putSerializable("dataType", dataType);
                 startCoreActivity(context, 21, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -1652,8 +1652,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 7, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSignPin(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSignPin(setBaseError(result, error));
                     }
 
                     @Override
@@ -1701,8 +1701,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 4, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSign(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSign(setBaseError(result, error));
                     }
 
                     @Override
@@ -1752,9 +1752,9 @@ public class CossApiCore {
                 bundle.putString("businessId", businessId);
                 startCoreActivity(context, 27, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
+                    public void onError(CossResultBase error) {
                         apiUsing = false;
-                        callBack.onUpdateAuthorResult(setBaseError(result, o));
+                        callBack.onUpdateAuthorResult(setBaseError(result, error));
                     }
 
                     @Override
@@ -1786,8 +1786,8 @@ public class CossApiCore {
                 bundle.putString("pin", pin);
                 startCoreActivity(context, 19, bundle, new ResultCallBack() {
                     @Override
-                    public void onError(CossResultBase o) {
-                        callBack.onCossSignPin(setBaseError(result, o));
+                    public void onError(CossResultBase error) {
+                        callBack.onCossSignPin(setBaseError(result, error));
                     }
 
                     @Override
@@ -1817,10 +1817,10 @@ public class CossApiCore {
         return servURL;
     }
 
-    public void setAppId(String aid) {
+    public void setAppId(String appId) {
         // appId is part of every stored-user lookup, so changing it switches which records hasCert
         // and the DAO calls see.
-        this.appId = aid;
+        this.appId = appId;
     }
 
     public String getAppId() {
