@@ -99,8 +99,8 @@ public class SignetCossApi {
     /**
      * 获取证书接口
      */
-    public void cossReqCert(Context context, String userUniqueId, CossReqCertCallBack callBack) {
-        coreInstance.cossReqCert(context, userUniqueId, callBack);
+    public void cossReqCert(Context context, String authCode, CossReqCertCallBack callBack) {
+        coreInstance.cossReqCert(context, authCode, callBack);
     }
 
     /**
@@ -132,59 +132,59 @@ public class SignetCossApi {
     /**
      * 获取pin码 + 获取证书接口
      */
-    public void cossReqCertWithPin(Context context, String userUniqueId, String biometricType, CossReqCertCallBack callBack) {
-        coreInstance.cossReqCertWithPin(context, userUniqueId, biometricType, callBack);
+    public void cossReqCertWithPin(Context context, String authCode, String pin, CossReqCertCallBack callBack) {
+        coreInstance.cossReqCertWithPin(context, authCode, pin, callBack);
     }
 
     /**
      * 获取pin码 + 获取证书接口，并校验用户信息
      */
-    public void cossReqCertWithPinCheckUserInfo(Context context, String userUniqueId, String biometricType, CossReqCertCallBack callBack) {
-        coreInstance.cossReqCertWithPinCheckUserInfo(context, userUniqueId, biometricType, callBack);
+    public void cossReqCertWithPinCheckUserInfo(Context context, String authCode, String pin, CossReqCertCallBack callBack) {
+        coreInstance.cossReqCertWithPinCheckUserInfo(context, authCode, pin, callBack);
     }
 
     /**
      * 通过扫码获取pin码 + 获取证书接口
      */
-    public void cossQrReqCertWithPin(Context context, String biometricType, CossReqCertCallBack callBack) {
-        coreInstance.cossQrReqCertWithPin(context, biometricType, callBack);
+    public void cossQrReqCertWithPin(Context context, String pin, CossReqCertCallBack callBack) {
+        coreInstance.cossQrReqCertWithPin(context, pin, callBack);
     }
 
     /**
      * 签名接口，回调中返回pin码结果
      */
-    public void cossSignBackPin(Context context, String userUniqueId, String text, CossSignPinCallBack callBack) {
-        coreInstance.cossSignBackPin(context, userUniqueId, text, callBack);
+    public void cossSignBackPin(Context context, String userUniqueId, String signJobId, CossSignPinCallBack callBack) {
+        coreInstance.cossSignBackPin(context, userUniqueId, signJobId, callBack);
     }
 
     /**
      * 挑战pin码签名接口，回调中返回pin码结果
      */
-    public void cossSignChallengePinBackPin(Context context, String userUniqueId, String text, CossSignPinCallBack callBack) {
-        coreInstance.cossSignChallengePinBackPin(context, userUniqueId, text, callBack);
+    public void cossSignChallengePinBackPin(Context context, String userUniqueId, String pin, CossSignPinCallBack callBack) {
+        coreInstance.cossSignChallengePinBackPin(context, userUniqueId, pin, callBack);
     }
 
     /**
      * 签名接口
      */
-    public void cossSign(Context context, String userUniqueId, String text, CossSignCallBack callBack) {
-        coreInstance.cossSign(context, userUniqueId, text, callBack);
+    public void cossSign(Context context, String userUniqueId, String signJobId, CossSignCallBack callBack) {
+        coreInstance.cossSign(context, userUniqueId, signJobId, callBack);
     }
 
     /**
      * 使用客户端传入的签名图片数据进行签名
      */
-    public void cossSignFromClient(Context context, String userUniqueId, byte[] imageSign, DataType imageSignFormat, String text, CossSignCallBack callBack) {
-        // The image bytes and their declared format are forwarded together without being read or
-        // converted here.
-        coreInstance.cossSignFromClient(context, userUniqueId, imageSign, imageSignFormat, text, callBack);
+    public void cossSignFromClient(Context context, String userUniqueId, byte[] signData, DataType dataType, String pin, CossSignCallBack callBack) {
+        // The data and its declared type are forwarded together without being read or converted
+        // here.
+        coreInstance.cossSignFromClient(context, userUniqueId, signData, dataType, pin, callBack);
     }
 
     /**
      * 挑战pin码签名接口
      */
-    public void cossSignChallengePin(Context context, String userUniqueId, String text, CossSignCallBack callBack) {
-        coreInstance.cossSignChallengePin(context, userUniqueId, text, callBack);
+    public void cossSignChallengePin(Context context, String userUniqueId, String pin, CossSignCallBack callBack) {
+        coreInstance.cossSignChallengePin(context, userUniqueId, pin, callBack);
     }
 
 
@@ -198,17 +198,17 @@ public class SignetCossApi {
     /**
      * 拒签
      */
-    public void cossSetSignJobIDRefused(Context context, String userUniqueId, String sn, String taskCode, CossRefuseSignJobIDCallBack callBack) {
+    public void cossSetSignJobIDRefused(Context context, String userUniqueId, String signJobId, String reason, CossRefuseSignJobIDCallBack callBack) {
         // Looks up the core through CossApiCore.getInstance() at call time instead of using the
         // cached field. The authorization and auto-sign methods below do the same.
-        CossApiCore.getInstance().cossSetSignJobIDRefused(context, userUniqueId, sn, taskCode, callBack);
+        CossApiCore.getInstance().cossSetSignJobIDRefused(context, userUniqueId, signJobId, reason, callBack);
     }
 
     /**
      * 根据SN获取签名图片
      */
-    public void cossGetSignPic(Context context, String userUniqueId, String sn, CossGetSignPicCallBack callBack) {
-        coreInstance.cossGetSignPic(context, userUniqueId, sn, callBack);
+    public void cossGetSignPic(Context context, String userUniqueId, String signImgId, CossGetSignPicCallBack callBack) {
+        coreInstance.cossGetSignPic(context, userUniqueId, signImgId, callBack);
     }
 
 
@@ -239,48 +239,46 @@ public class SignetCossApi {
     /**
      * 客户端扫码签名
      */
-    public void cossQrSign(Context context, String text, CossSignCallBack callBack) {
-        coreInstance.cossQrSign(context, text, callBack);
+    public void cossQrSign(Context context, String userUniqueId, CossSignCallBack callBack) {
+        coreInstance.cossQrSign(context, userUniqueId, callBack);
     }
 
     /**
      * 扫码签名接口
      */
-    public void cossQrSignWithPin(Context context, String biometricType, String text, CossSignCallBack callBack) {
-        coreInstance.cossQrSignWithPin(context, biometricType, text, callBack);
+    public void cossQrSignWithPin(Context context, String userUniqueId, String pin, CossSignCallBack callBack) {
+        coreInstance.cossQrSignWithPin(context, userUniqueId, pin, callBack);
     }
 
     /**
      * 签名接口
      */
-    public void cossSignWithPin(Context context, String userUniqueId, String biometricType, String text, CossSignCallBack callBack) {
-        coreInstance.cossSignWithPin(context, userUniqueId, biometricType, text, callBack);
+    public void cossSignWithPin(Context context, String userUniqueId, String signJobId, String pin, CossSignCallBack callBack) {
+        coreInstance.cossSignWithPin(context, userUniqueId, signJobId, pin, callBack);
     }
 
     /**
      * 批量签名接口
      */
-    public void cossBatchSign(Context context, String userUniqueId, String biometricType, ArrayList<String> jsonData, CossBatchSignCallBack callBack) {
+    public void cossBatchSign(Context context, String userUniqueId, String pin, ArrayList<String> signJobList, CossBatchSignCallBack callBack) {
         // The list is handed over as given; this class neither copies nor checks its entries.
-        coreInstance.cossBatchSign(context, userUniqueId, biometricType, jsonData, callBack);
+        coreInstance.cossBatchSign(context, userUniqueId, pin, signJobList, callBack);
     }
 
 
     /**
      * 证书处理中心
      */
-    public void cossCertProcessCenter(Context context, String text, String jsonData, CossCertProcessCenterCallBack callBack) {
-        coreInstance.cossCertProcessCenter(context, text, jsonData, callBack);
+    public void cossCertProcessCenter(Context context, String userUniqueId, String pin, CossCertProcessCenterCallBack callBack) {
+        coreInstance.cossCertProcessCenter(context, userUniqueId, pin, callBack);
     }
 
 
     /**
      * 用于设置客户端是否开启自动签名印章，是否修改自动签名时间间隔
      */
-    public void cossSetAutoSignStatus(Context context, String appid, String userIniqueId, AutoSignStatus autoSignStatus, String interval, CossSetAutoSignStatusCallBack callBack){
-        // Takes its own appid argument and forwards it as given. It is separate from the appId
-        // passed to getCossApiInstance.
-        CossApiCore.getInstance().cossSetAutoSignStatus(context,appid,userIniqueId,autoSignStatus,interval,callBack);
+    public void cossSetAutoSignStatus(Context context, String userUniqueId, String pin, AutoSignStatus autoSignStatus, String endTime, CossSetAutoSignStatusCallBack callBack){
+        CossApiCore.getInstance().cossSetAutoSignStatus(context,userUniqueId,pin,autoSignStatus,endTime,callBack);
     }
 
 
@@ -288,60 +286,58 @@ public class SignetCossApi {
     /**
      * 用户控制自动签名时间间隔
      */
-    public void cossSetAutoSignTime(Context context, String mAppid, int interval, CossSetAutoSignTimeCallBack callBack){
-        // interval is an int here, while cossSetAutoSignStatus passes its interval as a String.
-        coreInstance.cossSetAutoSignTime(context,mAppid,interval,callBack);
+    public void cossSetAutoSignTime(Context context, String userUniqueId, int interval, CossSetAutoSignTimeCallBack callBack){
+        coreInstance.cossSetAutoSignTime(context,userUniqueId,interval,callBack);
     }
 
     /**
      * 为所选用户设置指纹、面容串脸值
      */
-    public void cossSetFinger(Context context, String userUniqueId, CossSetFingerType biometricType, CossSetFingerCallBack callBack) {
-        coreInstance.cossSetFinger(context, userUniqueId, biometricType, callBack);
+    public void cossSetFinger(Context context, String userUniqueId, CossSetFingerType cossSetFingerType, CossSetFingerCallBack callBack) {
+        coreInstance.cossSetFinger(context, userUniqueId, cossSetFingerType, callBack);
     }
 
     /**
      * 通过指纹、面容的pin码设置指纹串，面容串
      */
-    public void cossSetFingerWithPin(Context context, String userUniqueId, String biometricType, CossSetFingerCallBack callBack) {
-        coreInstance.cossSetFingerWithPin(context, userUniqueId, biometricType, callBack);
+    public void cossSetFingerWithPin(Context context, String userUniqueId, String pin, CossSetFingerCallBack callBack) {
+        coreInstance.cossSetFingerWithPin(context, userUniqueId, pin, callBack);
     }
 
 
     /**
      * 在企业的组织架构中，某一个人给另外一个人授权，授权他帮我签名。
      */
-    public void cossAddAuthorization(Context context, String appId, String userUniqueId, String authorId, String callBackUrl, CossAddAuthorizationCallBack callBack) {
-        CossApiCore.getInstance().cossAddAuthorization(context, appId, userUniqueId, authorId, callBackUrl, callBack);
+    public void cossAddAuthorization(Context context, String userUniqueId, String name, String mobile, String endTime, CossAddAuthorizationCallBack callBack) {
+        CossApiCore.getInstance().cossAddAuthorization(context, userUniqueId, name, mobile, endTime, callBack);
     }
 
     /**
      * 查询用户部门下所有人
      */
-    public void cossQueryDepartmentUser(Context context, String appId, String userUniqueId, CossQueryAuthorizeListCallBack callBack) {
-        CossApiCore.getInstance().cossQueryDepartmentUser(context, appId, userUniqueId, callBack);
+    public void cossQueryDepartmentUser(Context context, String userUniqueId, String usernameKeyword, CossQueryAuthorizeListCallBack callBack) {
+        CossApiCore.getInstance().cossQueryDepartmentUser(context, userUniqueId, usernameKeyword, callBack);
     }
 
     /**
      * 被授权人进行授权签名
      */
-    public void cossAuthorizeSign(Context context, String text, String authorUserUniqueId, String batchNo, CossAuthorizeSignCallBack callBack) {
-        // No userUniqueId is taken here. The signing is tied to authorUserUniqueId and batchNo.
-        CossApiCore.getInstance().cossAuthorizeSign(context, text, authorUserUniqueId, batchNo, callBack);
+    public void cossAuthorizeSign(Context context, String userUniqueId, String signJobId, String authorizerId, CossAuthorizeSignCallBack callBack) {
+        CossApiCore.getInstance().cossAuthorizeSign(context, userUniqueId, signJobId, authorizerId, callBack);
     }
 
     /**
      * 更新授权状态
      */
-    public void cossUpdateAuthor(Context context, String appId, UpdateAuthStatus updateAuthStatus, String userUniqueId, String batchNo, CossUpdateAuthorCallBack callBack) {
-        CossApiCore.getInstance().cossUpdateAuthor(context, appId, updateAuthStatus, userUniqueId, batchNo, callBack);
+    public void cossUpdateAuthor(Context context, String userUniqueId, UpdateAuthStatus updateAuthStatus, String businessId, String endTime, CossUpdateAuthorCallBack callBack) {
+        CossApiCore.getInstance().cossUpdateAuthor(context, userUniqueId, updateAuthStatus, businessId, endTime, callBack);
     }
 
     /**
      * 查询授权列表
      */
-    public void cossQueryAuthorList(Context context, String appId, AuthorizationStatus authorizationStatus, CossQueryAuthorListCallBack callBack) {
-        CossApiCore.getInstance().cossQueryAuthorList(context, appId, authorizationStatus, callBack);
+    public void cossQueryAuthorList(Context context, String userUniqueId, AuthorizationStatus authorizationStatus, CossQueryAuthorListCallBack callBack) {
+        CossApiCore.getInstance().cossQueryAuthorList(context, userUniqueId, authorizationStatus, callBack);
     }
 
     /**
@@ -373,14 +369,14 @@ public class SignetCossApi {
      * 创建SSL通讯通道
      *
      * @param address     服务地址
-     * @param port        端口号
+     * @param flags       通道标志（2 或 4）
      * @param certOptions 证书选项
      * @param callBack    结果回调
      */
-    public static void cossCreateSSLChannel(String address, int port, CertOptions certOptions, CossCreateSSLChannelCallBack callBack) {
+    public static void cossCreateSSLChannel(String address, int flags, CertOptions certOptions, CossCreateSSLChannelCallBack callBack) {
         // Static and uses CossApiCore.getInstance() directly, so it can be called before
         // getCossApiInstance has ever run.
-        CossApiCore.getInstance().cossCreateSSLChannel(address, port, certOptions, callBack);
+        CossApiCore.getInstance().cossCreateSSLChannel(address, flags, certOptions, callBack);
     }
 
 
