@@ -253,9 +253,9 @@ public final class SignetCossApiActivity extends Activity {
                     || requestCode == 2 || requestCode == 3) {
                 hideLoading();
                 String msg = "感谢您使用协同签名服务。以下政策将帮助您了解协同签名收集、使用、保存、共享您的个人信息的情况，以及您所享有的相关权利。\n";
-                String titile = "政策与协议";
+                String title = "政策与协议";
                 String leftClick = "同意", rightClick = "不同意";
-                DialogUtils.showConfirmDialog(this, titile, msg, leftClick, new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(this, title, msg, leftClick, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dispatchRequest(requestCode);
@@ -279,18 +279,18 @@ public final class SignetCossApiActivity extends Activity {
      */
     private void modifyPin() {
         String newPin = getIntent().getExtras().getString("newPin");
-        // Despite the names, each flag is true when that pin is missing, and the form then asks
-        // only for the missing ones.
-        final boolean isOldPinValid = TextUtils.isEmpty(pin);
-        final boolean isNewPinValid = TextUtils.isEmpty(newPin);
-        if (isOldPinValid || isNewPinValid) {
+        // Each flag is true when that pin is missing, and the form then asks only for the missing
+        // ones.
+        final boolean oldPinMissing = TextUtils.isEmpty(pin);
+        final boolean newPinMissing = TextUtils.isEmpty(newPin);
+        if (oldPinMissing || newPinMissing) {
             hideLoading();
             setContentView(R.layout.bjca_coss_modifypin);
             // A pin that was already supplied hides its input section.
-            if (!isOldPinValid) {
+            if (!oldPinMissing) {
                 findViewById(R.id.ll_old).setVisibility(View.GONE);
             }
-            if (!isNewPinValid) {
+            if (!newPinMissing) {
                 findViewById(R.id.ll_new).setVisibility(View.GONE);
             }
 
@@ -303,9 +303,9 @@ public final class SignetCossApiActivity extends Activity {
             });
 
             // 输入证书PIN相关控件
-            final EditText et_old_pin = (EditText) findViewById(R.id.et_old_pin);
-            final EditText et_new_pin = (EditText) findViewById(R.id.et_new_pin);
-            final EditText et_new_pin2 = (EditText) findViewById(R.id.et_new_pin2);
+            final EditText et_old_pin = findViewById(R.id.et_old_pin);
+            final EditText et_new_pin = findViewById(R.id.et_new_pin);
+            final EditText et_new_pin2 = findViewById(R.id.et_new_pin2);
 
             // 提交
             findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public final class SignetCossApiActivity extends Activity {
                     // This local pin is the new pin, starting from the extra; the field
                     // SignetCossApiActivity.this.pin holds the old pin.
                     String pin = newPin;
-                    if (isOldPinValid) {
+                    if (oldPinMissing) {
                         // The typed old pin is stored in the field, so it is what ModifyPinTask
                         // receives below.
                         SignetCossApiActivity.this.pin = et_old_pin.getText().toString().trim();
@@ -323,7 +323,7 @@ public final class SignetCossApiActivity extends Activity {
                             return;
                         }
                     }
-                    if (isNewPinValid) {
+                    if (newPinMissing) {
                         pin = et_new_pin.getText().toString().trim();
                         String pin2 = et_new_pin2.getText().toString().trim();
                         if (!DeviceUtils.isAlphanumericLength(pin)
@@ -390,8 +390,8 @@ public final class SignetCossApiActivity extends Activity {
         });
 
         // 输入证书PIN相关控件
-        final EditText et_pswd1 = (EditText) findViewById(R.id.et_pswd);
-        final EditText et_pswd2 = (EditText) findViewById(R.id.et_pswd2);
+        final EditText et_pswd1 = findViewById(R.id.et_pswd);
+        final EditText et_pswd2 = findViewById(R.id.et_pswd2);
 
         // 提交
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
@@ -496,15 +496,15 @@ public final class SignetCossApiActivity extends Activity {
     }
 
     /**
-     * @param isCertful 是否存在证书
+     * @param certUpdated 平台证书是否已更新
      */
-    public void finishWithFlag(String errCode, String errMsg, boolean isCertful) {
+    public void finishWithFlag(String errCode, String errMsg, boolean certUpdated) {
         CossResultBase result = new CossResultBase();
         result.setErrCode(errCode);
         result.setErrMsg(errMsg);
-        if (isCertful) {
-            // certState is set only when a certificate exists; otherwise it keeps the
-            // CossResultBase default.
+        if (certUpdated) {
+            // certState is set only when the platform certificate was updated; otherwise it keeps
+            // the CossResultBase default.
             result.setCertState("0x82400001");
         }
         hideLoading();
@@ -528,8 +528,8 @@ public final class SignetCossApiActivity extends Activity {
         });
 
         // 输入
-        final EditText et_name = (EditText) findViewById(R.id.et_name);
-        final EditText et_idno = (EditText) findViewById(R.id.et_idno);
+        final EditText et_name = findViewById(R.id.et_name);
+        final EditText et_idno = findViewById(R.id.et_idno);
 
         // 提交
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
@@ -548,8 +548,8 @@ public final class SignetCossApiActivity extends Activity {
                     return;
                 }
                 //验证用户身份证号
-                String vertifyId = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}(\\d|X|x)$";
-                if (!idnum.matches(vertifyId)) {
+                String idNumberPattern = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}(\\d|X|x)$";
+                if (!idnum.matches(idNumberPattern)) {
                     DialogUtils.showTipDialog(SignetCossApiActivity.this, "请输入正确的身份证号", null);
                     return;
                 }
