@@ -12,7 +12,6 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.RegisterData;
 import cn.org.bjca.signet.coss.impl.bean.protocol.RegisterResponse;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
-import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
 import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.FieldCipher;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
@@ -75,7 +74,7 @@ public class CertRegistration {
         CheckAuthCodeRequest request = new CheckAuthCodeRequest();
         request.setAuthCode(authCode);
         try {
-            byte[] share = FieldCipher.deriveKey(DeviceUtil.getDeviceKey(activity).getBytes(), salt, pin.getBytes(), userInfo.getAlgoVersion());
+            byte[] share = FieldCipher.deriveKey(DeviceUtils.getDeviceKey(activity).getBytes(), salt, pin.getBytes(), userInfo.getAlgoVersion());
             request.setClientPubKey(Base64.encodeToString(new CollaborateUtil(CryptoUtil.getEngine()).calcPubShare(share), Base64.NO_WRAP));
         } catch (Exception e) {
             activity.finishWithError("0x12200000", e.getMessage());

@@ -10,7 +10,7 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.BaseResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
-import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
+import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.FieldCipher;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
 
@@ -59,7 +59,7 @@ public class ModifyPinTask {
         request.setAccessToken(dao.getUserField(msspId, appId, "_TOKEN"));
         request.setChalPinId(chalPinId);
         try {
-            byte[] device = DeviceUtil.getDeviceKey(activity).getBytes();
+            byte[] device = DeviceUtils.getDeviceKey(activity).getBytes();
             String algoVersion = dao.getUserField(msspId, appId, "_ALGO_VERSION");
             byte[] oldShare = FieldCipher.deriveKey(device, Base64.decode(dao.getUserField(msspId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP),
                     oldPin.getBytes(), algoVersion);

@@ -17,7 +17,7 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.CossSignFinishResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
-import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
+import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.FieldCipher;
 import cn.org.bjca.signet.coss.impl.utils.FingerUtils;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
@@ -51,7 +51,7 @@ public class SignFinishFlow {
         appId = CossApiCore.getInstance().getAppId();
         signService = UserInfoDao.getInstance(context);
         try {
-            certificate = DeviceUtil.getDeviceKey(context);
+            certificate = DeviceUtils.getDeviceKey(context);
         } catch (PkiException e) {
             e.printStackTrace();
             callback.onError("0x12200000", e.getMessage());

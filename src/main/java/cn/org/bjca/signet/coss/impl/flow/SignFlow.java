@@ -20,7 +20,7 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.ServerSignResponse;
 import cn.org.bjca.signet.coss.impl.exception.CertStorageException;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
-import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
+import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.FieldCipher;
 import cn.org.bjca.signet.coss.impl.utils.FingerUtils;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
@@ -75,7 +75,7 @@ public class SignFlow {
             }
 
             // 签名环境因子
-            deviceId = DeviceUtil.getDeviceKey(activity);
+            deviceId = DeviceUtils.getDeviceKey(activity);
 
             // 杂合签名组件
             collaborateUtil = new CollaborateUtil(CryptoUtil.getEngine());

@@ -2,11 +2,13 @@ package cn.org.bjca.signet.coss.impl.utils;
 
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.signet.coss.impl.bean.CossQRContent;
 import cn.org.bjca.signet.coss.impl.bean.CossQrIdContent;
 
@@ -57,6 +59,15 @@ public class DeviceUtils {
             hexChars[j++] = HEX_DIGITS[v & 0x0F];
         }
         return new String(hexChars);
+    }
+
+    /**
+     * The device factor that, with the PIN and a stored salt, derives the client key share: SM3 of
+     * the Android id and the package name, in hex.
+     */
+    public static String getDeviceKey(Context context) throws PkiException {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return bytesToHex(FieldCipher.sm3((androidId + "|" + context.getPackageName()).getBytes()));
     }
 
     /**

@@ -89,7 +89,7 @@ public class FieldCipher {
     }
 
     private static byte[] deviceKey(Context context) throws Exception {
-        return sm3(DeviceUtil.getDeviceKey(context).getBytes());
+        return sm3(DeviceUtils.getDeviceKey(context).getBytes());
     }
 
     static byte[] sm3(byte[] in) {

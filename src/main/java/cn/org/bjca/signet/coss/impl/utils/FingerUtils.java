@@ -94,6 +94,6 @@ public class FingerUtils {
     }
 
     private static byte[] key(Context context, String userId) throws Exception {
-        return FieldCipher.sm3((DeviceUtil.getDeviceKey(context) + "|finger|" + userId).getBytes("UTF-8"));
+        return FieldCipher.sm3((DeviceUtils.getDeviceKey(context) + "|finger|" + userId).getBytes("UTF-8"));
     }
 }
