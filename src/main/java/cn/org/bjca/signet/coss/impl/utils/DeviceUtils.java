@@ -17,14 +17,12 @@ import java.util.List;
 public class DeviceUtils {
     public static float dpToPx(Context context, float dp) {
         // Multiplies by display density, e.g. 16dp at density 2.0 gives 32px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static float spToPx(Context context, float sp) {
         // Also scales with the user's font-size setting.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public static int getScreenWidth(Context context) {

@@ -33,8 +33,7 @@ public class JsonUtils {
      */
     public static <T> T fromJson(String json, Class<T> classOfT) {
         try {
-            String trimmed = json.trim();
-            return gson.fromJson(trimmed, classOfT);
+            return gson.fromJson(json.trim(), classOfT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -15,8 +15,7 @@ public class PreferenceUtils {
     public static boolean getBooleanValue(Context context, String key, boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences("SIGNET_COSS_CONFIG", Context.MODE_PRIVATE);
         key = getCompatKey(key, sp);
-        boolean result = sp.getBoolean(key, defValue);
-        return result;
+        return sp.getBoolean(key, defValue);
     }
 
     public static void putBooleanValue(Context context, String key, Boolean value) {
@@ -28,8 +27,7 @@ public class PreferenceUtils {
     public static String getStringValue(Context context, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences("SIGNET_COSS_CONFIG", Context.MODE_PRIVATE);
         key = getCompatKey(key, sp);
-        String result = sp.getString(key, defValue);
-        return result;
+        return sp.getString(key, defValue);
     }
 
     public static void putStringValue(Context context, String key, String value) {
@@ -51,13 +49,13 @@ public class PreferenceUtils {
      */
     private static String getOrCreateAppIndex(SharedPreferences sp) {
         String appId = CossApiCore.getInstance().getAppId();
-        String count = sp.getString(appId, "");
-        if (TextUtils.isEmpty(count)) {
-            int aCount = sp.getInt("APPID_COUNT", 0);
-            sp.edit().putString(appId, "" + aCount).putInt("APPID_COUNT", aCount + 1).commit();
-            count = "" + aCount;
+        String index = sp.getString(appId, "");
+        if (TextUtils.isEmpty(index)) {
+            int appIdCount = sp.getInt("APPID_COUNT", 0);
+            sp.edit().putString(appId, "" + appIdCount).putInt("APPID_COUNT", appIdCount + 1).commit();
+            index = "" + appIdCount;
         }
-        return count;
+        return index;
     }
 
     /**
@@ -66,8 +64,7 @@ public class PreferenceUtils {
      */
     public static String getRawString(Context context, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences("SIGNET_COSS_CONFIG", Context.MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     public static void putRawString(Context context, String key, String value) {
