@@ -126,7 +126,7 @@ public class AskForCertFlow {
             public void onResult(boolean updated) {
                 PreferenceUtils.removeValue(activity, "certStateList_" + userId);
                 if (updated) {
-                    DeviceUtils.saveCertId(activity, userId, "89003038");
+                    DeviceUtils.saveCertState(activity, userId, "89003038");
                     returnCertState("89003038");
                 } else {
                     returnCertState(null);

@@ -100,7 +100,7 @@ public class CertRegistration {
                         dao.updateUserField(userId, appId, "_SM2_SIGN_CERT", data.getCert());
                     } else {
                         PreferenceUtils.putBooleanValue(activity, "isWaiting_" + userId, true);
-                        DeviceUtils.saveCertId(activity, userId, "89003038");
+                        DeviceUtils.saveCertState(activity, userId, "89003038");
                     }
                 } catch (Exception e) {
                     activity.finishWithError("0x12200000", e.getMessage());

@@ -53,7 +53,7 @@ public class TokenFetcher {
                 }
                 boolean certUpdate = response.getData().isCertUpdate();
                 if (certUpdate) {
-                    DeviceUtils.saveCertId(context, userId, "0x82400001");
+                    DeviceUtils.saveCertState(context, userId, "0x82400001");
                 }
                 callback.onTokenReady(certUpdate, token);
             }

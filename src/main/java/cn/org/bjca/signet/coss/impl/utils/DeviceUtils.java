@@ -69,11 +69,12 @@ public class DeviceUtils {
     }
 
     /**
-     * The list is stored as JSON under a per-hash key with the app-id suffix. A missing entry
-     * reads as an empty list, and nothing is written when the value is already present.
+     * The user's certificate states, stored as JSON under a per-user key with the app-id suffix. A
+     * missing entry reads as an empty list, and nothing is written when the value is already
+     * present.
      */
-    public static void saveCertId(Context context, String hashCode, String value) {
-        String key = "certStateList_" + hashCode;
+    public static void saveCertState(Context context, String userId, String value) {
+        String key = "certStateList_" + userId;
         List<String> list = JsonUtils.fromJsonList(PreferenceUtils.getStringValue(context, key, ""), String.class);
         if (!list.contains(value)) {
             // 状态 89004042 替换已有的 0x82400001
