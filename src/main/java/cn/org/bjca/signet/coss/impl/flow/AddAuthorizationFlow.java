@@ -30,7 +30,7 @@ public class AddAuthorizationFlow {
 
     private String appId;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     public AddAuthorizationFlow(SignetCossApiActivity activity, String identity, String name, String mobile, String endTime) {
         activity.showLoading();
@@ -40,23 +40,23 @@ public class AddAuthorizationFlow {
         this.mobile = mobile;
         this.endTime = endTime;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(activity);
+        storage = UserInfoDao.getInstance(activity);
     }
 
     private void addAuthorization(String token) {
-        AddAuthorizationRequest cossBatchSignRequest = new AddAuthorizationRequest();
-        cossBatchSignRequest.setAccessToken(token);
-        cossBatchSignRequest.setName(name);
-        cossBatchSignRequest.setMobile(mobile);
-        cossBatchSignRequest.setEndTime(endTime);
-        HttpUtil.request(activity, "/mobile/v1/addAuthorization", cossBatchSignRequest, BaseResponse.class, new ResponseCallback<BaseResponse>() {
+        AddAuthorizationRequest request = new AddAuthorizationRequest();
+        request.setAccessToken(token);
+        request.setName(name);
+        request.setMobile(mobile);
+        request.setEndTime(endTime);
+        HttpUtil.request(activity, "/mobile/v1/addAuthorization", request, BaseResponse.class, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse cossBatchSignResponse) {
+            public void onSuccess(BaseResponse response) {
                 activity.hideLoading();
-                int status = cossBatchSignResponse.getStatus();
+                int status = response.getStatus();
                 if (status == 200) {
                     List<CossAddAuthorizationInfo> cossAddAuthorizationInfos = new ArrayList<CossAddAuthorizationInfo>();
-                    ArrayList<LinkedTreeMap> data = (ArrayList<LinkedTreeMap>)cossBatchSignResponse.getData();
+                    ArrayList<LinkedTreeMap> data = (ArrayList<LinkedTreeMap>)response.getData();
                     for (int i=0;i<data.size(); i++) {
                         CossAddAuthorizationInfo cossAddAuthorizationInfo = new CossAddAuthorizationInfo();
                         cossAddAuthorizationInfo.setBusinessId(data.get(i).get("businessId").toString());
@@ -69,7 +69,7 @@ public class AddAuthorizationFlow {
                     cossAddAuthorizationResult.setCossAddAuthorizationInfos(cossAddAuthorizationInfos);
                     activity.finishWithObject(cossAddAuthorizationResult);
                 } else {
-                    activity.finishWithError(String.valueOf(status), cossBatchSignResponse.getMessage());
+                    activity.finishWithError(String.valueOf(status), response.getMessage());
                 }
             }
 

@@ -23,21 +23,21 @@ public class AskForCertFlow {
 
     private String userId;
 
-    private String identity;
+    private String pin;
 
     private String appId;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     private List<String> certStateList;
 
-    public AskForCertFlow(SignetCossApiActivity activity, String userId, String identity) {
+    public AskForCertFlow(SignetCossApiActivity activity, String userId, String pin) {
         activity.showLoading();
         this.activity = activity;
         this.userId = userId;
-        this.identity = identity;
+        this.pin = pin;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(activity);
+        storage = UserInfoDao.getInstance(activity);
         String json = PreferenceUtils.getStringValue(activity, "certStateList_" + userId, "");
         certStateList =
                 JsonUtils.fromJsonList(json, String.class);
@@ -60,24 +60,24 @@ public class AskForCertFlow {
     }
 
     private void askForCert() {
-        AskForCertRequest cossRequestBase = new AskForCertRequest();
-        cossRequestBase.setUserId(userId);
-        cossRequestBase.setAppId(appId);
-        String keyId = signService.getUserField(userId, appId, "_KEY_ID");
-        cossRequestBase.setKeyId(keyId);
-        HttpUtil.request(activity, "/mobile/v1/askForCert", cossRequestBase, AskForCertResponse.class, new ResponseCallback<AskForCertResponse>() {
+        AskForCertRequest request = new AskForCertRequest();
+        request.setUserId(userId);
+        request.setAppId(appId);
+        String keyId = storage.getUserField(userId, appId, "_KEY_ID");
+        request.setKeyId(keyId);
+        HttpUtil.request(activity, "/mobile/v1/askForCert", request, AskForCertResponse.class, new ResponseCallback<AskForCertResponse>() {
             @Override
-            public void onSuccess(AskForCertResponse challengeResponse) {
-                int status = challengeResponse.getStatus();
+            public void onSuccess(AskForCertResponse response) {
+                int status = response.getStatus();
                 if (status == 200) {
-                    AskForCertData askForCertData = challengeResponse.getData();
+                    AskForCertData askForCertData = response.getData();
                     String certStatus = askForCertData.getCertStatus();
                     if (!"ACTIVE".equalsIgnoreCase(certStatus)) {
                         returnCertState("89003038");
                         return;
                     }
                     try {
-                        signService.updateUserField(userId, appId, "_SM2_SIGN_CERT", askForCertData.getCert());
+                        storage.updateUserField(userId, appId, "_SM2_SIGN_CERT", askForCertData.getCert());
                         PreferenceUtils.removeValue(activity, "isWaiting_" + userId);
                         PreferenceUtils.removeValue(activity, "certStateList_" + userId);
                         returnCertState(null);
@@ -86,7 +86,7 @@ public class AskForCertFlow {
                         returnError("0x12200000", e.getMessage(), "89003038");
                     }
                 } else {
-                    returnError(String.valueOf(status), challengeResponse.getMessage(), "89003038");
+                    returnError(String.valueOf(status), response.getMessage(), "89003038");
                 }
             }
 
@@ -103,23 +103,23 @@ public class AskForCertFlow {
             return;
         }
         // first stored state other than 89003038, or empty
-        String certId = "";
+        String storedState = "";
         for (String item : certStateList) {
             if (!item.equals("89003038")) {
-                certId = item;
+                storedState = item;
                 break;
             }
         }
-        final String finalCertId = certId;
-        new CertStateFlow(activity, userId, identity, new CertStateCallback() {
+        final String finalStoredState = storedState;
+        new CertStateFlow(activity, userId, pin, new CertStateCallback() {
             @Override
             public void onError(String errCode, String errMsg) {
-                String currentId = finalCertId;
+                String currentState = finalStoredState;
                 if ("89004041".equals(errCode)) {
                     PreferenceUtils.removeValue(activity, "certStateList_" + userId);
-                    currentId = "";
+                    currentState = "";
                 }
-                returnError(errCode, errMsg, currentId);
+                returnError(errCode, errMsg, currentState);
             }
 
             @Override

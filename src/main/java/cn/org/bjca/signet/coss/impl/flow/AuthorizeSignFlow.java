@@ -27,7 +27,7 @@ public class AuthorizeSignFlow {
 
     private String appId;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     public AuthorizeSignFlow(SignetCossApiActivity activity, String identity, String signJobId, String authorizerId) {
         activity.showLoading();
@@ -36,7 +36,7 @@ public class AuthorizeSignFlow {
         this.signJobId = signJobId;
         this.authorizerId = authorizerId;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(activity);
+        storage = UserInfoDao.getInstance(activity);
     }
 
     private void authorizeSign(String token) {
@@ -45,24 +45,24 @@ public class AuthorizeSignFlow {
             activity.finishWithError("0x12200001", "参数异常：签名任务ID格式错误");
             return;
         }
-        AuthorizeSignRequest cossBatchSignRequest = new AuthorizeSignRequest();
-        cossBatchSignRequest.setAccessToken(token);
-        cossBatchSignRequest.setAuthorizerId(authorizerId);
-        cossBatchSignRequest.setSignJobId(signJobId);
-        HttpUtil.request(activity, "/mobile/v1/authorizeSign", cossBatchSignRequest, BaseResponse.class, new ResponseCallback<BaseResponse>() {
+        AuthorizeSignRequest request = new AuthorizeSignRequest();
+        request.setAccessToken(token);
+        request.setAuthorizerId(authorizerId);
+        request.setSignJobId(signJobId);
+        HttpUtil.request(activity, "/mobile/v1/authorizeSign", request, BaseResponse.class, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse cossBatchSignResponse) {
+            public void onSuccess(BaseResponse response) {
                 activity.hideLoading();
-                int status = cossBatchSignResponse.getStatus();
+                int status = response.getStatus();
                 if (status == 200) {
                     CossAuthorizedSignResult cossAuthorizedSignResult = new CossAuthorizedSignResult();
-                    LinkedTreeMap linkedTreeMap = (LinkedTreeMap)cossBatchSignResponse.getData();
+                    LinkedTreeMap linkedTreeMap = (LinkedTreeMap)response.getData();
                     cossAuthorizedSignResult.setSignDataId(linkedTreeMap.get("signDataId").toString());
                     cossAuthorizedSignResult.setErrCode("0x00000000");
                     cossAuthorizedSignResult.setErrMsg("成功");
                     activity.finishWithObject(cossAuthorizedSignResult);
                 } else {
-                    activity.finishWithError(String.valueOf(status), cossBatchSignResponse.getMessage());
+                    activity.finishWithError(String.valueOf(status), response.getMessage());
                 }
             }
 

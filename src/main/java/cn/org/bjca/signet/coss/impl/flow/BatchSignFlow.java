@@ -6,7 +6,6 @@ import cn.org.bjca.signet.coss.impl.CossApiCore;
 import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
 import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
-import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignData;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignRequest;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignResponse;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
@@ -27,7 +26,7 @@ public class BatchSignFlow {
 
     private boolean certUpdated = false;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     public BatchSignFlow(SignetCossApiActivity activity, String identity, String pin) {
         activity.showLoading();
@@ -35,12 +34,12 @@ public class BatchSignFlow {
         this.identity = identity;
         this.pin = pin;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(activity);
+        storage = UserInfoDao.getInstance(activity);
     }
 
     private void finishBatchSign(String chalPinId) {
         CossBatchSignRequest cossBatchSignRequest = new CossBatchSignRequest();
-        String token = signService.getUserField(identity, appId, "_TOKEN");
+        String token = storage.getUserField(identity, appId, "_TOKEN");
         cossBatchSignRequest.setAccessToken(token);
         cossBatchSignRequest.setChalPinId(chalPinId);
         final ArrayList<String> signJobList = activity.getIntent().getExtras().getStringArrayList("signJobList");
@@ -50,7 +49,7 @@ public class BatchSignFlow {
             public void onSuccess(CossBatchSignResponse cossBatchSignResponse) {
                 int status = cossBatchSignResponse.getStatus();
                 if (status == 200) {
-                    List<SignatureInfo> signatureList = ((CossBatchSignData) cossBatchSignResponse.getData()).getSignDataList();
+                    List<SignatureInfo> signatureList = cossBatchSignResponse.getData().getSignDataList();
                     returnResult(signatureList);
                 } else {
                     reportError(String.valueOf(status), cossBatchSignResponse.getMessage());

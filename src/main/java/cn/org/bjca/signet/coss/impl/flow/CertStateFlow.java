@@ -21,7 +21,7 @@ public class CertStateFlow {
 
     private CertStateCallback callback;
 
-    public CertStateFlow(SignetCossApiActivity activity, String userId, String identity, CertStateCallback callback) {
+    public CertStateFlow(SignetCossApiActivity activity, String userId, String pin, CertStateCallback callback) {
         this.activity = activity;
         this.userId = userId;
         this.callback = callback;

@@ -33,11 +33,11 @@ public class SignFinishFlow {
 
     private String pin;
 
-    private String certificate;
+    private String deviceKey;
 
     private SignCallback callback;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     private String signJobId;
 
@@ -49,9 +49,9 @@ public class SignFinishFlow {
         this.pin = pin;
         this.callback = callback;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(context);
+        storage = UserInfoDao.getInstance(context);
         try {
-            certificate = DeviceUtils.getDeviceKey(context);
+            deviceKey = DeviceUtils.getDeviceKey(context);
         } catch (PkiException e) {
             e.printStackTrace();
             callback.onError("0x12200000", e.getMessage());
@@ -61,7 +61,7 @@ public class SignFinishFlow {
     private void verifyPin(final ChallengePinData challengePinData) {
         if (TextUtils.isEmpty(pin)) {
             callback.hideProgress();
-            String fingerIv = signService.getUserField(identity, appId, "_FINGER_IV");
+            String fingerIv = storage.getUserField(identity, appId, "_FINGER_IV");
             if (TextUtils.isEmpty(fingerIv)) {
                 PinDialog.show(context, new PinDialog.PinDialogListener() {
                     @Override
@@ -125,10 +125,10 @@ public class SignFinishFlow {
     }
 
     private void challengePin(String token) {
-        SignJobRequest cossRequestBase = new SignJobRequest();
-        cossRequestBase.setAccessToken(token);
-        cossRequestBase.setSignJobId(signJobId);
-        HttpUtil.request(context, signJobId == null ? "/mobile/v1/challengePin" : "/mobile/v1/signJob", cossRequestBase, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
+        SignJobRequest request = new SignJobRequest();
+        request.setAccessToken(token);
+        request.setSignJobId(signJobId);
+        HttpUtil.request(context, signJobId == null ? "/mobile/v1/challengePin" : "/mobile/v1/signJob", request, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
             @Override
             public void onSuccess(ChallengePinResponse challengeResponse) {
                 int status = challengeResponse.getStatus();
@@ -161,8 +161,8 @@ public class SignFinishFlow {
             certName = isAuth ? "_SM2_AUTH_CERT" : "_SM2_SIGN_CERT";
             randomName = isAuth ? "_SM2_AUTH_RANDOM" : "_SM2_SIGN_RANDOM";
         }
-        final String cert = signService.getUserField(identity, appId, certName);
-        String ran64 = signService.getUserField(identity, appId, randomName);
+        final String cert = storage.getUserField(identity, appId, certName);
+        String ran64 = storage.getUserField(identity, appId, randomName);
         byte[] random = Base64.decode(ran64, Base64.NO_WRAP);
         String sourceData64 = challengePinData.getData();
         byte[] source = Base64.decode(sourceData64, Base64.NO_WRAP);
@@ -170,10 +170,10 @@ public class SignFinishFlow {
         byte[] signParams = Base64.decode(signParams64, Base64.NO_WRAP);
         String clientSignature;
         try {
-            String algoVersion = signService.getUserField(identity, appId, "_ALGO_VERSION");
+            String algoVersion = storage.getUserField(identity, appId, "_ALGO_VERSION");
             // clear data is processed together with the certificate first, other data is used as given
             byte[][] encData = FieldCipher.sign(signParams,
-                    FieldCipher.deriveKey(certificate.getBytes(), random, pin.getBytes(), algoVersion),
+                    FieldCipher.deriveKey(deviceKey.getBytes(), random, pin.getBytes(), algoVersion),
                     "CLEAR_DATA".equalsIgnoreCase(challengePinData.getDataType()) ? CryptoUtil.digest(cert, source) : source);
             clientSignature = Base64.encodeToString(encData[0], Base64.NO_WRAP) + ";" +
                     (Base64.encodeToString(encData[1], Base64.NO_WRAP) + ";" +
@@ -184,7 +184,7 @@ public class SignFinishFlow {
             return;
         }
         CossSignFinishRequest cossSignFinishRequest = new CossSignFinishRequest();
-        String token = signService.getUserField(identity, appId, "_TOKEN");
+        String token = storage.getUserField(identity, appId, "_TOKEN");
         cossSignFinishRequest.setAccessToken(token);
         cossSignFinishRequest.setClientSignature(clientSignature);
         final String chalPinId = challengePinData.getChalPinId();
@@ -210,7 +210,7 @@ public class SignFinishFlow {
     }
 
     public void start() {
-        if (certificate == null) {
+        if (deviceKey == null) {
             return; // the constructor has reported the failed device key
         }
         new TokenFetcher(context, identity, new TokenCallback() {

@@ -44,7 +44,7 @@ public class SignFlow {
     private String signCert;
     private String pin;
     private String appId;
-    private String deviceId;
+    private String deviceKey;
     private byte[] signData;
     private CollaborateUtil collaborateUtil;
     private UserInfoDao storage;
@@ -60,22 +60,22 @@ public class SignFlow {
         storage = UserInfoDao.getInstance(activity);
 
         // The bytes to sign come from the launching intent under "signData".
-        byte[] bData = activity.getIntent().getByteArrayExtra("signData");
+        byte[] source = activity.getIntent().getByteArrayExtra("signData");
 
         try {
             signCert = storage.getUserField(userId, appId, "_SM2_SIGN_CERT");
 
             // Only DataType.ORIGINAL is hashed here. Any other type is taken as an already
             // computed digest and sent as is.
-            if (DataType.ORIGINAL == (DataType) activity.getIntent().getExtras().getSerializable("dataType")) {
+            if (DataType.ORIGINAL == activity.getIntent().getExtras().getSerializable("dataType")) {
                 // 原文需先计算待签名摘要
-                signData = CryptoUtil.digest(signCert, bData);
+                signData = CryptoUtil.digest(signCert, source);
             } else {
-                signData = bData;
+                signData = source;
             }
 
             // 签名环境因子
-            deviceId = DeviceUtils.getDeviceKey(activity);
+            deviceKey = DeviceUtils.getDeviceKey(activity);
 
             // 杂合签名组件
             collaborateUtil = new CollaborateUtil(CryptoUtil.getEngine());
@@ -109,13 +109,13 @@ public class SignFlow {
      * Because the PIN feeds the key derivation, a wrong PIN yields a signature that fails this
      * check against the stored certificate's public key.
      */
-    private boolean verifySignature(byte[] csr) throws PkiException {
+    private boolean verifySignature(byte[] signature) throws PkiException {
         AlgPolicy policy = new AlgPolicy("SM3WithSM2");
         BjcaKey key = KeyPairUtil.certToKey(Base64.decode(signCert, Base64.NO_WRAP));
 
         // signData is the digest, so the hashed-data verify is used rather than one that hashes
         // again.
-        return CryptoUtil.getEngine().verifySignHashedData(policy, signData, csr, key);
+        return CryptoUtil.getEngine().verifySignHashedData(policy, signData, signature, key);
     }
 
     /**
@@ -130,11 +130,11 @@ public class SignFlow {
         byte[] saltR = Base64.decode(storage.getUserField(userId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP);
         String algVer = storage.getUserField(userId, appId, "_ALGO_VERSION");
 
-        // The local key share is rebuilt from device id, stored salt, PIN and algorithm version.
+        // The local key share is rebuilt from device key, stored salt, PIN and algorithm version.
         // It is never read from storage directly.
-        byte[] hashTd = FieldCipher.deriveKey(deviceId.getBytes(), saltR, pin.getBytes(), algVer);
+        byte[] keyShare = FieldCipher.deriveKey(deviceKey.getBytes(), saltR, pin.getBytes(), algVer);
 
-        return collaborateUtil.clientSemSign(qb, r2, s2, hashTd, random);
+        return collaborateUtil.clientSemSign(qb, r2, s2, keyShare, random);
     }
 
     private void obtainPin() {
@@ -230,10 +230,10 @@ public class SignFlow {
                     List<String> data = response.getData();
 
                     try {
-                        byte[] csr = computeSignature(data, random); // 杂合签名
+                        byte[] signature = computeSignature(data, random); // 杂合签名
 
-                        if (verifySignature(csr)) {
-                            sendResult(Base64.encodeToString(csr, Base64.NO_WRAP), signCert);
+                        if (verifySignature(signature)) {
+                            sendResult(Base64.encodeToString(signature, Base64.NO_WRAP), signCert);
                         } else {
                             // A failed verify is reported as a wrong PIN.
                             sendError("0x14300002", "PIN口令错误");
