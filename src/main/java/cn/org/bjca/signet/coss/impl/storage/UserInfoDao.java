@@ -74,7 +74,7 @@ public class UserInfoDao {
     /**
      * 判断指定表是否存在且有数据
      */
-    public static boolean tableExists(SQLiteDatabase db, String tableName) {
+    public static boolean tableHasRows(SQLiteDatabase db, String tableName) {
         boolean result = false;
         Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' ", null);
         while (cursor.moveToNext()) {
@@ -123,7 +123,7 @@ public class UserInfoDao {
         if (tempCursor.getCount() == 0 && tempCursorOld.getCount() != 0) {
             tempCursor.close();
             tempCursor = tempCursorOld;
-        } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
+        } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableHasRows(db, "coss_userinfos" + appId)) {
             tempCursor.close();
             tempCursor = db.query("coss_userinfos" + appId, new String[]{fieldName}, "_MSSP_ID =?", new String[]{msspUid}, null, null, null);
         }
@@ -171,7 +171,7 @@ public class UserInfoDao {
         tempCursor.close();
         // Rows from the per-app table are listed only when every cert column required by
         // APP_POLICY is non-empty.
-        if (tableExists(db, "coss_userinfos" + appId)) {
+        if (tableHasRows(db, "coss_userinfos" + appId)) {
             Cursor tempCursorOld = db.query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
             while (tempCursorOld.moveToNext()) {
                 String _MSSP_ID = tempCursorOld.getString(tempCursorOld.getColumnIndex("_MSSP_ID"));
@@ -231,7 +231,7 @@ public class UserInfoDao {
             } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() != 0) {
                 deleteId = msspUid;
                 deleteStr = "DELETE FROM coss_userinfos WHERE _MSSP_ID=?";
-            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
+            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableHasRows(db, "coss_userinfos" + appId)) {
                 deleteId = msspUid;
                 deleteStr = "DELETE FROM coss_userinfos" + appId + " WHERE _MSSP_ID=?";
             }
@@ -268,7 +268,7 @@ public class UserInfoDao {
             // the bare key is used.
             if (tempCursor.getCount() != 0) {
                 _MSSP_ID = msspUid + "||" + appId;
-            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableExists(db, "coss_userinfos" + appId)) {
+            } else if (tempCursor.getCount() == 0 && tempCursorOld.getCount() == 0 && tableHasRows(db, "coss_userinfos" + appId)) {
                 tableName = "coss_userinfos" + appId;
             }
             String sql = "UPDATE " + tableName + " SET " + fieldName + " = ?  WHERE _MSSP_ID = ? ";
@@ -383,7 +383,7 @@ public class UserInfoDao {
             CossAppPolicy cossAppPolicy = JsonUtils.fromJson(appPolicyStr, CossAppPolicy.class);
             List<CertPolicy> certPolicys = cossAppPolicy.getCertPolicys();
             SQLiteDatabase db = openDatabase();
-            if (tableExists(db, "coss_userinfos")) {
+            if (tableHasRows(db, "coss_userinfos")) {
                 Cursor tempCursor = db.query("coss_userinfos", new String[]{"_MSSP_ID"}, null, null, null, null, null);
                 while (tempCursor.moveToNext()) {
                     Set<String> certFieldSet = new LinkedHashSet<String>();
@@ -405,7 +405,7 @@ public class UserInfoDao {
                 tempCursor.close();
             }
             // The per-app table is consulted only when coss_userinfos gave no positive result.
-            if (!isCertReady && tableExists(db, "coss_userinfos" + appId)) {
+            if (!isCertReady && tableHasRows(db, "coss_userinfos" + appId)) {
                 Cursor tempCursorOld = db.query("coss_userinfos" + appId, new String[]{"_MSSP_ID"}, null, null, null, null, null);
                 while (tempCursorOld.moveToNext()) {
                     Set<String> certFieldSet = new LinkedHashSet<String>();
