@@ -38,9 +38,7 @@ public class AskForCertFlow {
         this.pin = pin;
         appId = CossApiCore.getInstance().getAppId();
         storage = UserInfoDao.getInstance(activity);
-        String json = PreferenceUtils.getStringValue(activity, "certStateList_" + userId, "");
-        certStateList =
-                JsonUtils.fromJsonList(json, String.class);
+        certStateList = JsonUtils.fromJsonList(PreferenceUtils.getStringValue(activity, "certStateList_" + userId, ""), String.class);
     }
 
     private void returnCertState(String certState) {
@@ -63,8 +61,7 @@ public class AskForCertFlow {
         AskForCertRequest request = new AskForCertRequest();
         request.setUserId(userId);
         request.setAppId(appId);
-        String keyId = storage.getUserField(userId, appId, "_KEY_ID");
-        request.setKeyId(keyId);
+        request.setKeyId(storage.getUserField(userId, appId, "_KEY_ID"));
         HttpUtil.request(activity, "/mobile/v1/askForCert", request, AskForCertResponse.class, new ResponseCallback<AskForCertResponse>() {
             @Override
             public void onSuccess(AskForCertResponse response) {

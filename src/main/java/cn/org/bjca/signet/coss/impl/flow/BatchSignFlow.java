@@ -11,7 +11,6 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignResponse;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BatchSignFlow {
@@ -39,18 +38,15 @@ public class BatchSignFlow {
 
     private void finishBatchSign(String chalPinId) {
         CossBatchSignRequest cossBatchSignRequest = new CossBatchSignRequest();
-        String token = storage.getUserField(identity, appId, "_TOKEN");
-        cossBatchSignRequest.setAccessToken(token);
+        cossBatchSignRequest.setAccessToken(storage.getUserField(identity, appId, "_TOKEN"));
         cossBatchSignRequest.setChalPinId(chalPinId);
-        final ArrayList<String> signJobList = activity.getIntent().getExtras().getStringArrayList("signJobList");
-        cossBatchSignRequest.setSignJobList(signJobList);
+        cossBatchSignRequest.setSignJobList(activity.getIntent().getExtras().getStringArrayList("signJobList"));
         HttpUtil.request(activity, "/mobile/v1/batchSignFinish", cossBatchSignRequest, CossBatchSignResponse.class, new ResponseCallback<CossBatchSignResponse>() {
             @Override
             public void onSuccess(CossBatchSignResponse cossBatchSignResponse) {
                 int status = cossBatchSignResponse.getStatus();
                 if (status == 200) {
-                    List<SignatureInfo> signatureList = cossBatchSignResponse.getData().getSignDataList();
-                    returnResult(signatureList);
+                    returnResult(cossBatchSignResponse.getData().getSignDataList());
                 } else {
                     reportError(String.valueOf(status), cossBatchSignResponse.getMessage());
                 }

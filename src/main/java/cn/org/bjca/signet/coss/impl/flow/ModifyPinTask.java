@@ -59,11 +59,11 @@ public class ModifyPinTask {
         request.setAccessToken(dao.getUserField(msspId, appId, "_TOKEN"));
         request.setChalPinId(chalPinId);
         try {
-            byte[] device = DeviceUtils.getDeviceKey(activity).getBytes();
+            byte[] deviceKey = DeviceUtils.getDeviceKey(activity).getBytes();
             String algoVersion = dao.getUserField(msspId, appId, "_ALGO_VERSION");
-            byte[] oldShare = FieldCipher.deriveKey(device, Base64.decode(dao.getUserField(msspId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP),
+            byte[] oldShare = FieldCipher.deriveKey(deviceKey, Base64.decode(dao.getUserField(msspId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP),
                     oldPin.getBytes(), algoVersion);
-            byte[] newShare = FieldCipher.deriveKey(device, newSalt, newPin.getBytes(), algoVersion);
+            byte[] newShare = FieldCipher.deriveKey(deviceKey, newSalt, newPin.getBytes(), algoVersion);
             byte[] factor = new CollaborateUtil(CryptoUtil.getEngine()).shareFactor(oldShare, newShare);
             request.setFactor(Base64.encodeToString(factor, Base64.NO_WRAP));
         } catch (Exception e) {

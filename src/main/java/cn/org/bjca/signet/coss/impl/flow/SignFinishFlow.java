@@ -133,8 +133,7 @@ public class SignFinishFlow {
             public void onSuccess(ChallengePinResponse challengeResponse) {
                 int status = challengeResponse.getStatus();
                 if (status == 200) {
-                    ChallengePinData challengePinData = challengeResponse.getData();
-                    verifyPin(challengePinData);
+                    verifyPin(challengeResponse.getData());
                 } else {
                     callback.onError(String.valueOf(status), challengeResponse.getMessage());
                 }
@@ -162,12 +161,9 @@ public class SignFinishFlow {
             randomName = isAuth ? "_SM2_AUTH_RANDOM" : "_SM2_SIGN_RANDOM";
         }
         final String cert = storage.getUserField(identity, appId, certName);
-        String ran64 = storage.getUserField(identity, appId, randomName);
-        byte[] random = Base64.decode(ran64, Base64.NO_WRAP);
-        String sourceData64 = challengePinData.getData();
-        byte[] source = Base64.decode(sourceData64, Base64.NO_WRAP);
-        String signParams64 = challengePinData.getSignParame();
-        byte[] signParams = Base64.decode(signParams64, Base64.NO_WRAP);
+        byte[] random = Base64.decode(storage.getUserField(identity, appId, randomName), Base64.NO_WRAP);
+        byte[] source = Base64.decode(challengePinData.getData(), Base64.NO_WRAP);
+        byte[] signParams = Base64.decode(challengePinData.getSignParame(), Base64.NO_WRAP);
         String clientSignature;
         try {
             String algoVersion = storage.getUserField(identity, appId, "_ALGO_VERSION");
@@ -184,8 +180,7 @@ public class SignFinishFlow {
             return;
         }
         CossSignFinishRequest cossSignFinishRequest = new CossSignFinishRequest();
-        String token = storage.getUserField(identity, appId, "_TOKEN");
-        cossSignFinishRequest.setAccessToken(token);
+        cossSignFinishRequest.setAccessToken(storage.getUserField(identity, appId, "_TOKEN"));
         cossSignFinishRequest.setClientSignature(clientSignature);
         final String chalPinId = challengePinData.getChalPinId();
         cossSignFinishRequest.setSignJobId(chalPinId);
@@ -195,8 +190,7 @@ public class SignFinishFlow {
             public void onSuccess(CossSignFinishResponse cossSignFinishResponse) {
                 int status = cossSignFinishResponse.getStatus();
                 if (status == 200) {
-                    String signature = cossSignFinishResponse.getData().getSignature();
-                    callback.onSignSuccess(signature, cert, chalPinId, pin);
+                    callback.onSignSuccess(cossSignFinishResponse.getData().getSignature(), cert, chalPinId, pin);
                 } else {
                     callback.onError(String.valueOf(status), cossSignFinishResponse.getMessage());
                 }
