@@ -6,13 +6,11 @@ import cn.org.bjca.signet.coss.impl.CossApiCore;
 import cn.org.bjca.signet.coss.impl.callback.ResponseCallback;
 import cn.org.bjca.signet.coss.impl.callback.SignCallback;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
-import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignData;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignRequest;
 import cn.org.bjca.signet.coss.impl.bean.protocol.CossBatchSignResponse;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BatchSignFlow {
@@ -27,7 +25,7 @@ public class BatchSignFlow {
 
     private boolean certUpdated = false;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     public BatchSignFlow(SignetCossApiActivity activity, String identity, String pin) {
         activity.showLoading();
@@ -35,23 +33,20 @@ public class BatchSignFlow {
         this.identity = identity;
         this.pin = pin;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(activity);
+        storage = UserInfoDao.getInstance(activity);
     }
 
     private void finishBatchSign(String chalPinId) {
         CossBatchSignRequest cossBatchSignRequest = new CossBatchSignRequest();
-        String token = signService.getUserField(identity, appId, "_TOKEN");
-        cossBatchSignRequest.setAccessToken(token);
+        cossBatchSignRequest.setAccessToken(storage.getUserField(identity, appId, "_TOKEN"));
         cossBatchSignRequest.setChalPinId(chalPinId);
-        final ArrayList<String> signJobList = activity.getIntent().getExtras().getStringArrayList("signJobList");
-        cossBatchSignRequest.setSignJobList(signJobList);
+        cossBatchSignRequest.setSignJobList(activity.getIntent().getExtras().getStringArrayList("signJobList"));
         HttpUtil.request(activity, "/mobile/v1/batchSignFinish", cossBatchSignRequest, CossBatchSignResponse.class, new ResponseCallback<CossBatchSignResponse>() {
             @Override
             public void onSuccess(CossBatchSignResponse cossBatchSignResponse) {
                 int status = cossBatchSignResponse.getStatus();
                 if (status == 200) {
-                    List<SignatureInfo> signatureList = ((CossBatchSignData) cossBatchSignResponse.getData()).getSignDataList();
-                    returnResult(signatureList);
+                    returnResult(cossBatchSignResponse.getData().getSignDataList());
                 } else {
                     reportError(String.valueOf(status), cossBatchSignResponse.getMessage());
                 }

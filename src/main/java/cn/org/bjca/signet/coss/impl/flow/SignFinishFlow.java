@@ -17,7 +17,7 @@ import cn.org.bjca.signet.coss.impl.bean.protocol.CossSignFinishResponse;
 import cn.org.bjca.signet.coss.impl.bean.protocol.SignJobRequest;
 import cn.org.bjca.signet.coss.impl.storage.UserInfoDao;
 import cn.org.bjca.signet.coss.impl.utils.CryptoUtil;
-import cn.org.bjca.signet.coss.impl.utils.DeviceUtil;
+import cn.org.bjca.signet.coss.impl.utils.DeviceUtils;
 import cn.org.bjca.signet.coss.impl.utils.FieldCipher;
 import cn.org.bjca.signet.coss.impl.utils.FingerUtils;
 import cn.org.bjca.signet.coss.impl.utils.HttpUtil;
@@ -33,11 +33,11 @@ public class SignFinishFlow {
 
     private String pin;
 
-    private String certificate;
+    private String deviceKey;
 
     private SignCallback callback;
 
-    private UserInfoDao signService;
+    private UserInfoDao storage;
 
     private String signJobId;
 
@@ -49,9 +49,9 @@ public class SignFinishFlow {
         this.pin = pin;
         this.callback = callback;
         appId = CossApiCore.getInstance().getAppId();
-        signService = UserInfoDao.getInstance(context);
+        storage = UserInfoDao.getInstance(context);
         try {
-            certificate = DeviceUtil.getDeviceKey(context);
+            deviceKey = DeviceUtils.getDeviceKey(context);
         } catch (PkiException e) {
             e.printStackTrace();
             callback.onError("0x12200000", e.getMessage());
@@ -61,7 +61,7 @@ public class SignFinishFlow {
     private void verifyPin(final ChallengePinData challengePinData) {
         if (TextUtils.isEmpty(pin)) {
             callback.hideProgress();
-            String fingerIv = signService.getUserField(identity, appId, "_FINGER_IV");
+            String fingerIv = storage.getUserField(identity, appId, "_FINGER_IV");
             if (TextUtils.isEmpty(fingerIv)) {
                 PinDialog.show(context, new PinDialog.PinDialogListener() {
                     @Override
@@ -125,16 +125,15 @@ public class SignFinishFlow {
     }
 
     private void challengePin(String token) {
-        SignJobRequest cossRequestBase = new SignJobRequest();
-        cossRequestBase.setAccessToken(token);
-        cossRequestBase.setSignJobId(signJobId);
-        HttpUtil.request(context, signJobId == null ? "/mobile/v1/challengePin" : "/mobile/v1/signJob", cossRequestBase, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
+        SignJobRequest request = new SignJobRequest();
+        request.setAccessToken(token);
+        request.setSignJobId(signJobId);
+        HttpUtil.request(context, signJobId == null ? "/mobile/v1/challengePin" : "/mobile/v1/signJob", request, ChallengePinResponse.class, new ResponseCallback<ChallengePinResponse>() {
             @Override
             public void onSuccess(ChallengePinResponse challengeResponse) {
                 int status = challengeResponse.getStatus();
                 if (status == 200) {
-                    ChallengePinData challengePinData = challengeResponse.getData();
-                    verifyPin(challengePinData);
+                    verifyPin(challengeResponse.getData());
                 } else {
                     callback.onError(String.valueOf(status), challengeResponse.getMessage());
                 }
@@ -161,19 +160,16 @@ public class SignFinishFlow {
             certName = isAuth ? "_SM2_AUTH_CERT" : "_SM2_SIGN_CERT";
             randomName = isAuth ? "_SM2_AUTH_RANDOM" : "_SM2_SIGN_RANDOM";
         }
-        final String cert = signService.getUserField(identity, appId, certName);
-        String ran64 = signService.getUserField(identity, appId, randomName);
-        byte[] random = Base64.decode(ran64, Base64.NO_WRAP);
-        String sourceData64 = challengePinData.getData();
-        byte[] source = Base64.decode(sourceData64, Base64.NO_WRAP);
-        String signParams64 = challengePinData.getSignParame();
-        byte[] signParams = Base64.decode(signParams64, Base64.NO_WRAP);
+        final String cert = storage.getUserField(identity, appId, certName);
+        byte[] random = Base64.decode(storage.getUserField(identity, appId, randomName), Base64.NO_WRAP);
+        byte[] source = Base64.decode(challengePinData.getData(), Base64.NO_WRAP);
+        byte[] signParams = Base64.decode(challengePinData.getSignParame(), Base64.NO_WRAP);
         String clientSignature;
         try {
-            String algoVersion = signService.getUserField(identity, appId, "_ALGO_VERSION");
+            String algoVersion = storage.getUserField(identity, appId, "_ALGO_VERSION");
             // clear data is processed together with the certificate first, other data is used as given
             byte[][] encData = FieldCipher.sign(signParams,
-                    FieldCipher.deriveKey(certificate.getBytes(), random, pin.getBytes(), algoVersion),
+                    FieldCipher.deriveKey(deviceKey.getBytes(), random, pin.getBytes(), algoVersion),
                     "CLEAR_DATA".equalsIgnoreCase(challengePinData.getDataType()) ? CryptoUtil.digest(cert, source) : source);
             clientSignature = Base64.encodeToString(encData[0], Base64.NO_WRAP) + ";" +
                     (Base64.encodeToString(encData[1], Base64.NO_WRAP) + ";" +
@@ -184,8 +180,7 @@ public class SignFinishFlow {
             return;
         }
         CossSignFinishRequest cossSignFinishRequest = new CossSignFinishRequest();
-        String token = signService.getUserField(identity, appId, "_TOKEN");
-        cossSignFinishRequest.setAccessToken(token);
+        cossSignFinishRequest.setAccessToken(storage.getUserField(identity, appId, "_TOKEN"));
         cossSignFinishRequest.setClientSignature(clientSignature);
         final String chalPinId = challengePinData.getChalPinId();
         cossSignFinishRequest.setSignJobId(chalPinId);
@@ -195,8 +190,7 @@ public class SignFinishFlow {
             public void onSuccess(CossSignFinishResponse cossSignFinishResponse) {
                 int status = cossSignFinishResponse.getStatus();
                 if (status == 200) {
-                    String signature = cossSignFinishResponse.getData().getSignature();
-                    callback.onSignSuccess(signature, cert, chalPinId, pin);
+                    callback.onSignSuccess(cossSignFinishResponse.getData().getSignature(), cert, chalPinId, pin);
                 } else {
                     callback.onError(String.valueOf(status), cossSignFinishResponse.getMessage());
                 }
@@ -210,7 +204,7 @@ public class SignFinishFlow {
     }
 
     public void start() {
-        if (certificate == null) {
+        if (deviceKey == null) {
             return; // the constructor has reported the failed device key
         }
         new TokenFetcher(context, identity, new TokenCallback() {

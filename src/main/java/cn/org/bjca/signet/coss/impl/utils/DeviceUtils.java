@@ -2,11 +2,13 @@ package cn.org.bjca.signet.coss.impl.utils;
 
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.signet.coss.impl.bean.CossQRContent;
 import cn.org.bjca.signet.coss.impl.bean.CossQrIdContent;
 
@@ -15,14 +17,12 @@ import java.util.List;
 public class DeviceUtils {
     public static float dpToPx(Context context, float dp) {
         // Multiplies by display density, e.g. 16dp at density 2.0 gives 32px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static float spToPx(Context context, float sp) {
         // Also scales with the user's font-size setting.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public static int getScreenWidth(Context context) {
@@ -60,11 +60,21 @@ public class DeviceUtils {
     }
 
     /**
-     * The list is stored as JSON under a per-hash key with the app-id suffix. A missing entry
-     * reads as an empty list, and nothing is written when the value is already present.
+     * The device factor that, with the PIN and a stored salt, derives the client key share: SM3 of
+     * the Android id and the package name, in hex.
      */
-    public static void saveCertId(Context context, String hashCode, String value) {
-        String key = "certStateList_" + hashCode;
+    public static String getDeviceKey(Context context) throws PkiException {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return bytesToHex(FieldCipher.sm3((androidId + "|" + context.getPackageName()).getBytes()));
+    }
+
+    /**
+     * The user's certificate states, stored as JSON under a per-user key with the app-id suffix. A
+     * missing entry reads as an empty list, and nothing is written when the value is already
+     * present.
+     */
+    public static void saveCertState(Context context, String userId, String value) {
+        String key = "certStateList_" + userId;
         List<String> list = JsonUtils.fromJsonList(PreferenceUtils.getStringValue(context, key, ""), String.class);
         if (!list.contains(value)) {
             // 状态 89004042 替换已有的 0x82400001
