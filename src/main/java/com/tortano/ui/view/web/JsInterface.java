@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.JsonParseException;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tortano.http.gson.GsonUtil;
 import com.tortano.ui.bean.ModuleBean;
@@ -129,7 +130,7 @@ public final class JsInterface {
         if (resultCode != android.app.Activity.RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 Timber.e("JavaInterface -media->>" + media.getPath());
             }

@@ -368,7 +368,7 @@ public class JsManager implements ToastAction {
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
                 .cutOutQuality(bean.getCropCompressQuality())// 裁剪输出质量
                 .minimumCompressSize(300)// 小于300kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void openFileSelect() {
