@@ -58,7 +58,7 @@ public class HomeFragment extends AbsCheckTokenFragment<MainActivity> implements
     /**
      * 通知公告
      */
-    private LinearLayout mNotoficationLL;
+    private LinearLayout mNotificationLL;
     private RecyclerView mNotificationRV;
     private HomeNotificationAdapter mHomeNotificationAdapter;
 
@@ -114,7 +114,7 @@ public class HomeFragment extends AbsCheckTokenFragment<MainActivity> implements
         mAppRV = findViewById(R.id.app_rv);
         mMessageLL = findViewById(R.id.message_ll);
         mMessageRV = findViewById(R.id.message_rv);
-        mNotoficationLL = findViewById(R.id.notification_ll);
+        mNotificationLL = findViewById(R.id.notification_ll);
         mNotificationRV = findViewById(R.id.notification_rv);
         mScheduleLL = findViewById(R.id.schedule_ll);
         mScheduleRV = findViewById(R.id.schedule_rv);
@@ -128,12 +128,12 @@ public class HomeFragment extends AbsCheckTokenFragment<MainActivity> implements
     @Override
     protected void initData() {
         mAppAdapter = new HomeAppAdapter(getAttachActivity());
-        mAppAdapter.setOnItemClickListener((recyclerView1, itemView1, position1) -> {
+        mAppAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             // 进入更多应用
-            if (position1 == mAppAdapter.getCount() - 1) {
+            if (position == mAppAdapter.getCount() - 1) {
                 MoreAppActivity.start(getAttachActivity());
             } else {
-                openApp(mAppAdapter.getItem(position1));
+                openApp(mAppAdapter.getItem(position));
             }
         });
         mAppRV.setAdapter(mAppAdapter);
@@ -169,19 +169,19 @@ public class HomeFragment extends AbsCheckTokenFragment<MainActivity> implements
             }
         });
         mHomeMessageAdapter = new HomeMessageAdapter(getAttachActivity());
-        mHomeMessageAdapter.setOnItemClickListener((recyclerView1, itemView1, position1) -> openApp(mHomeMessageAdapter.getItem(position1).getModuleBean()));
+        mHomeMessageAdapter.setOnItemClickListener((recyclerView, itemView, position) -> openApp(mHomeMessageAdapter.getItem(position).getModuleBean()));
         mMessageRV.setAdapter(mHomeMessageAdapter);
 
         mHomeNotificationAdapter = new HomeNotificationAdapter(getAttachActivity());
-        mHomeNotificationAdapter.setOnItemClickListener((recyclerView1, itemView1, position1) -> openApp(mHomeNotificationAdapter.getItem(position1).getModuleBean()));
+        mHomeNotificationAdapter.setOnItemClickListener((recyclerView, itemView, position) -> openApp(mHomeNotificationAdapter.getItem(position).getModuleBean()));
         mNotificationRV.setAdapter(mHomeNotificationAdapter);
 
         mHomeScheduleAdapter = new HomeScheduleAdapter(getAttachActivity());
-        mHomeScheduleAdapter.setOnItemClickListener((recyclerView1, itemView1, position1) -> openApp(mHomeScheduleAdapter.getItem(position1).getModuleBean()));
+        mHomeScheduleAdapter.setOnItemClickListener((recyclerView, itemView, position) -> openApp(mHomeScheduleAdapter.getItem(position).getModuleBean()));
         mScheduleRV.setAdapter(mHomeScheduleAdapter);
 
         mHomeServiceAdapter = new HomeServiceAdapter(getAttachActivity());
-        mHomeServiceAdapter.setOnItemClickListener((recyclerView1, itemView1, position1) -> openApp(mHomeServiceAdapter.getItem(position1).getModuleBean()));
+        mHomeServiceAdapter.setOnItemClickListener((recyclerView, itemView, position) -> openApp(mHomeServiceAdapter.getItem(position).getModuleBean()));
         mServiceRV.setAdapter(mHomeServiceAdapter);
     }
 
@@ -244,9 +244,9 @@ public class HomeFragment extends AbsCheckTokenFragment<MainActivity> implements
         mHomeNotificationAdapter.clearData();
         if (homeNotificationList.size() > 0) {
             mHomeNotificationAdapter.setData(homeNotificationList);
-            mNotoficationLL.setVisibility(View.VISIBLE);
+            mNotificationLL.setVisibility(View.VISIBLE);
         } else {
-            mNotoficationLL.setVisibility(View.GONE);
+            mNotificationLL.setVisibility(View.GONE);
         }
     }
 

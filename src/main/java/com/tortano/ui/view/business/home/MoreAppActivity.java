@@ -88,14 +88,14 @@ public final class MoreAppActivity extends AbsActivity {
         mMoreAppTypeTopAdapter = new MoreAppTypeTopAdapter(getActivity());
         mMoreAppTypeTopAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView1, View itemView1, int position1) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Single selection: every kind is cleared and then only the tapped one is set.
                 // notifyDataSetChanged redraws all rows because any row may lose its highlight.
                 // Only the highlight changes; the other lists are not touched.
                 for (MoreAppTypeTopBean moreAppTypeTopBean:mMoreAppTypeTopAdapter.getData()) {
                    moreAppTypeTopBean.setSelect(false);
                 }
-                mMoreAppTypeTopAdapter.getItem(position1).setSelect(true);
+                mMoreAppTypeTopAdapter.getItem(position).setSelect(true);
                 mMoreAppTypeTopAdapter.notifyDataSetChanged();
             }
         });
@@ -104,13 +104,13 @@ public final class MoreAppActivity extends AbsActivity {
         mMoreAppTypeLeftAdapter = new MoreAppTypeLeftAdapter(getActivity());
         mMoreAppTypeLeftAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView1, View itemView1, int position1) {
+            public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Same single-selection rule for the left groups. Tapping a group does not change
                 // what mMoreAppAdapter holds.
                 for (HomeAppTabBean homeAppTabBean:mMoreAppTypeLeftAdapter.getData()) {
                    homeAppTabBean.setSelect(false);
                 }
-                mMoreAppTypeLeftAdapter.getItem(position1).setSelect(true);
+                mMoreAppTypeLeftAdapter.getItem(position).setSelect(true);
                 mMoreAppTypeLeftAdapter.notifyDataSetChanged();
             }
         });
