@@ -105,7 +105,7 @@ public class CossApi {
 
     private static boolean isInitFail = false;
 
-    private static String isInitErrorMsg = "";
+    private static String initErrorMsg = "";
 
     private CossApi() {
         // Creating the instance is also what fills the static cossApi field. No API here may run
@@ -137,7 +137,7 @@ public class CossApi {
                             throw new InitParamException("appId或者servURL为空，初始化失败");
                         }
                     } catch (Exception e) {
-                        isInitErrorMsg = e.getMessage();
+                        initErrorMsg = e.getMessage();
                         isInitFail = true;
                     }
                     // The instance is always created, even when the license check or parameter
@@ -157,7 +157,7 @@ public class CossApi {
                 throw new InitParamException("appId或者servURL为空，初始化失败");
             }
         } catch (Exception e) {
-            isInitErrorMsg = e.getMessage();
+            initErrorMsg = e.getMessage();
             isInitFail = true;
         }
         // appId and servURL are stored even when empty. Only isInitFail keeps the other APIs from
@@ -179,7 +179,7 @@ public class CossApi {
     }
 
     /**
-     * The message is fixed and does not use isInitErrorMsg.
+     * The message is fixed and does not use initErrorMsg.
      */
     private <T extends CossResultBase> T setInitError(T cossResultBase) {
         cossResultBase.setErrCode("0x30000005");
