@@ -353,8 +353,6 @@ public class CossApi {
         } else if (isInitFail) {
             cossResultBase = setInitError(new SignDataResult());
         } else {
-            // callBack2 is assigned only in the branch without backPin and without a PIN.
-            CossSignCallBack callBack2;
             if (backPin) {
                 // With backPin and an empty PIN, the core collects the PIN itself and returns it
                 // in the result. That PIN is always copied through here.
@@ -398,7 +396,7 @@ public class CossApi {
             } else {
                 // Without backPin, neither branch ever sets a PIN on the result.
                 if (TextUtils.isEmpty(userPin)) {
-                    callBack2 = new CossSignCallBack() {
+                    cossApi.cossSign(context, userId, data, new CossSignCallBack() {
                         @Override
                         public void onCossSign(CossSignResult signResult) {
                             SignDataResult signDataResult = new SignDataResult();
@@ -410,10 +408,7 @@ public class CossApi {
                             signDataResult.setSignJobId(signResult.getSignId());
                             callBack.onSignData(signDataResult);
                         }
-                    };
-
-                    cossApi.cossSign(context, userId, data, callBack2);
-
+                    });
                 } else {
                     cossApi.cossSignWithPin(context, userId, data, userPin, new CossSignCallBack() {
                         @Override
@@ -657,8 +652,7 @@ public class CossApi {
         }
 
         // This uses CossApiCore.getInstance() directly instead of the cossApi field.
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossSetAutoSignStatus(context, userId, userPin, status, scanFace, callBack);
+        CossApiCore.getInstance().cossSetAutoSignStatus(context, userId, userPin, status, scanFace, callBack);
     }
 
     /**
@@ -810,8 +804,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossQueryDepartmentUser(context, userId, departmentId, callBack);
+        CossApiCore.getInstance().cossQueryDepartmentUser(context, userId, departmentId, callBack);
     }
 
     /**
@@ -833,8 +826,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossAddAuthorization(context, userId, authorizationId, authorizedId, authRemark, callBack);
+        CossApiCore.getInstance().cossAddAuthorization(context, userId, authorizationId, authorizedId, authRemark, callBack);
     }
 
     /**
@@ -858,8 +850,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossUpdateAuthor(context, userId, authorizationStatus, authorizationId, authRemark, callBack);
+        CossApiCore.getInstance().cossUpdateAuthor(context, userId, authorizationStatus, authorizationId, authRemark, callBack);
     }
 
     /**
@@ -881,8 +872,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossQueryAuthorList(context, userId, authorizedAuthorizationStatus, callBack);
+        CossApiCore.getInstance().cossQueryAuthorList(context, userId, authorizedAuthorizationStatus, callBack);
     }
 
     /**
@@ -905,8 +895,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossAuthorizeSign(context, userId, authorizationId, signJobId, callBack);
+        CossApiCore.getInstance().cossAuthorizeSign(context, userId, authorizationId, signJobId, callBack);
     }
 
     /**
@@ -928,8 +917,7 @@ public class CossApi {
             return;
         }
 
-        CossApiCore cossApiCore = CossApiCore.getInstance();
-        cossApiCore.cossAuthorizerSignList(context, userId, authorizerSignListInfo, callBack);
+        CossApiCore.getInstance().cossAuthorizerSignList(context, userId, authorizerSignListInfo, callBack);
     }
 
     /**
