@@ -1579,8 +1579,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
             // Because readMember stops at the first existing member, signPic and imageSrc are
             // tried only when the result has no signImageSrc member at all, not when its value is
             // null.
-            val signImageSrc = readStringMember(sdkResult, "signImageSrc", "signPic", "imageSrc") ?: ""
-            resultMap["signImageSrc"] = signImageSrc
+            resultMap["signImageSrc"] = readStringMember(sdkResult, "signImageSrc", "signPic", "imageSrc") ?: ""
             result.success(resultMap)
         }
     }
@@ -1662,8 +1661,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
         val typeEnum = CossSetFingerType.values()[stateType.coerceIn(0, CossSetFingerType.values().size - 1)]
         cossApi?.setFingerStatus(activity, msspId, pin, typeEnum) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            val certState = readStringMember(sdkResult, "certState") ?: ""
-            resultMap["certState"] = certState
+            resultMap[KEY_CERT_STATE] = readStringMember(sdkResult, "certState") ?: ""
             result.success(resultMap)
         }
     }
@@ -1687,8 +1685,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
         val resultMap = basicResultMap(sdkResult)
         // Only a real Boolean is accepted; any other type, such as a string or number status,
         // reports false.
-        val bioStatus = readMember(sdkResult, "bioStatus", "status") as? Boolean ?: false
-        resultMap["bioStatus"] = bioStatus
+        resultMap["bioStatus"] = readMember(sdkResult, "bioStatus", "status") as? Boolean ?: false
         result.success(resultMap)
     }
 
@@ -1863,10 +1860,8 @@ class BjcaUnifySignPlugin : FlutterPlugin,
 
         cossApi?.modifyPin(activity, msspId, oldPin, newPin, isBackPin) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            val certState = readStringMember(sdkResult, "certState") ?: ""
-            resultMap["certState"] = certState
-            val pin = readStringMember(sdkResult, "pin") ?: ""
-            resultMap["pin"] = pin
+            resultMap[KEY_CERT_STATE] = readStringMember(sdkResult, "certState") ?: ""
+            resultMap["pin"] = readStringMember(sdkResult, "pin") ?: ""
             result.success(resultMap)
         }
     }
@@ -1911,8 +1906,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
 
         cossApi?.reqCertWithPinCheckUserInfo(activity, authCode, pin) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            val certName = readStringMember(sdkResult, "name") ?: ""
-            resultMap["certName"] = certName
+            resultMap["certName"] = readStringMember(sdkResult, "name") ?: ""
             resultMap[KEY_CERT_STATE] = readStringMember(sdkResult, "certState") ?: ""
             resultMap["msspId"] = readStringMember(sdkResult, "msspID", "msspId") ?: ""
             result.success(resultMap)
@@ -1960,8 +1954,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
 
         cossApi?.batchSign(activity, msspId, pin, ArrayList(signJobIds), isBackPin) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            val batchPin = readStringMember(sdkResult, "pin") ?: ""
-            resultMap["pin"] = batchPin
+            resultMap["pin"] = readStringMember(sdkResult, "pin") ?: ""
             resultMap[KEY_CERT_STATE] = readStringMember(sdkResult, "certState") ?: ""
             resultMap["userSignDataFinishResList"] =
                 toFlutterValue(readMember(sdkResult, "userSignDataFinishResList", "signatureList")) ?: emptyList<Any>()
@@ -2050,8 +2043,7 @@ class BjcaUnifySignPlugin : FlutterPlugin,
 
         cossApi?.cossAddAuthorization(activity, msspId, name, mobile, endTime) { sdkResult ->
             val resultMap = basicResultMap(sdkResult)
-            val businessId = readStringMember(sdkResult, "businessId") ?: ""
-            resultMap["businessId"] = businessId
+            resultMap["businessId"] = readStringMember(sdkResult, "businessId") ?: ""
             result.success(resultMap)
         }
     }
