@@ -219,28 +219,28 @@ class MainActivity : FlutterFragmentActivity() {
                 try {
                     flutterEngine.plugins.add(com.aliyun.ams.push.AliyunPushPlugin())
                     Log.i("MainActivity", "Registered AliyunPushPlugin")
-                } catch (e2: Exception) {
-                    Log.e("MainActivity", "Error registering plugin aliyun_push_flutter", e2)
+                } catch (e: Exception) {
+                    Log.e("MainActivity", "Error registering plugin aliyun_push_flutter", e)
                 }
                 try {
                     flutterEngine.plugins.add(com.amap.flutter.location.AMapFlutterLocationPlugin())
                     Log.i("MainActivity", "Registered AMapFlutterLocationPlugin")
-                } catch (e2: Exception) {
-                    Log.e("MainActivity", "Error registering plugin amap_flutter_location", e2)
+                } catch (e: Exception) {
+                    Log.e("MainActivity", "Error registering plugin amap_flutter_location", e)
                 }
                 try {
                     flutterEngine.plugins.add(com.amap.flutter.map.AMapFlutterMapPlugin())
                     Log.i("MainActivity", "Registered AMapFlutterMapPlugin")
-                } catch (e2: Exception) {
-                    Log.e("MainActivity", "Error registering plugin amap_flutter_map", e2)
+                } catch (e: Exception) {
+                    Log.e("MainActivity", "Error registering plugin amap_flutter_map", e)
                 }
                 try {
                     flutterEngine.plugins.add(
                             dev.fluttercommunity.plus.device_info.DeviceInfoPlusPlugin()
                     )
                     Log.i("MainActivity", "Registered DeviceInfoPlusPlugin")
-                } catch (e2: Exception) {
-                    Log.e("MainActivity", "Error registering plugin device_info_plus", e2)
+                } catch (e: Exception) {
+                    Log.e("MainActivity", "Error registering plugin device_info_plus", e)
                 }
 
                 // The flag is set even when some registrations above failed, so a failed plugin is
