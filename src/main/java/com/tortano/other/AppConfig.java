@@ -113,7 +113,7 @@ public final class AppConfig {
         if (context == null) {
             return UUID.randomUUID().toString();
         } else {
-            return Settings.Secure.getString((context).getContentResolver(), (Settings.Secure.ANDROID_ID));
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     }
 
